@@ -1,0 +1,94 @@
+package app.sydeto.radio.world;
+
+import android.app.Application;
+
+import app.sydeto.radio.world.network.ConnectionManager;
+import app.sydeto.radio.world.network.RequestQueueHolder;
+import app.sydeto.radio.world.setup.ComponentInitializer;
+import app.sydeto.radio.world.widgets.textview.TextViewConfig;
+
+import com.crashlytics.android.Crashlytics;
+import com.facebook.a.g;
+import com.facebook.m;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
+
+/**
+ * Runs once per process before any activity, so the static fields set here are shared by every
+ * screen.
+ */
+public class AppController extends Application {
+
+    public static String referrer = null;
+    public static boolean fromGoogle = false;
+    public static boolean isReady = false;
+
+    private static AppController instance;
+    private static FirebaseAnalytics analytics;
+
+    public static AppController getInstance() {
+        return instance;
+    }
+
+    public static FirebaseAnalytics getAnalytics() {
+        return analytics;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Until this line runs, getInstance() returns null.
+        instance = this;
+
+        ComponentInitializer.init(this);
+        RequestQueueHolder.init(this);
+        // Creates the ConnectionManager singleton now, so later getInstance() calls reuse this one
+        // instance.
+        ConnectionManager.getInstance();
+        TextViewConfig.getInstance().init(this);
+        analytics = FirebaseAnalytics.getInstance(this);
+
+        // Set up Facebook
+        m.a(
+                getApplicationContext());
+        m.h();
+        g.a(this);
+
+        // Set up crash reporting via Fabric
+        Fabric.with(new Fabric.Builder(this).kits(new Kit[]{new Crashlytics()}).debuggable(true).build());
+        Crashlytics.a("Start logging!");
+
+        // Marks the install as coming from Google when the referrer data mentions it
+        b.b.a.c_2<com.d.a.a.a_2, String, b.m> func4 = new b.b.a.c_2<com.d.a.a.a_2, String, b.m>() {
+            @Override
+            public b.m a(com.d.a.a.a_2 error, String data) {
+                // fromGoogle and referrer change only when both a() and b() are non-null.
+                // Otherwise they keep false and null.
+                if (error != null) {
+                    if (error.a() != null && error.b() != null) {
+                        Boolean tmpCheckFromGoogle = false;
+
+                        // Both sides are upper-cased, so the match ignores case. "Google" in
+                        // either value counts.
+                        if (error.a().toUpperCase().contains("google".toUpperCase()) || error.b().toUpperCase().contains("google".toUpperCase())) {
+                            tmpCheckFromGoogle = true;
+                        }
+                        AppController.this.fromGoogle = tmpCheckFromGoogle;
+                        AppController.this.referrer = error.b();
+                    }
+                }
+
+                return null;
+            }
+
+        };
+
+        com.d.a.a.c_2.b_4.a().a(func4);
+
+        // isReady stays false until this call returns.
+        isReady = com.c.a_2.a(this);
+
+    }
+}

@@ -1,0 +1,410 @@
+package app.sydeto.radio.world.view.browse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.sydeto.radio.world.R;
+import app.sydeto.radio.world.config.AppConfig;
+import app.sydeto.radio.world.api.ApiClient;
+import app.sydeto.radio.world.api.ApiService;
+import app.sydeto.radio.world.g.StationListResponse.StationInfo;
+import app.sydeto.radio.world.g.StreamResponse;
+import app.sydeto.radio.world.model.HitSongData;
+import app.sydeto.radio.world.util.AppState;
+import app.sydeto.radio.world.util.LoadingDialog;
+import app.sydeto.radio.world.util.PlayerManager;
+import app.sydeto.radio.world.view.activities.RadioActivity;
+import app.sydeto.radio.world.view.adapters.SongAdapter;
+
+import d.r;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.ad;
+
+/**
+ * Screen of the list of details of each Top Hit
+ */
+public class TopDetailsFragment extends androidx.fragment.app.d_2 {
+
+
+    private Activity activity;
+    private Bundle arguments;
+    private EditText searchBox;
+    private TextView titleText;
+    private Boolean online;
+    private SongAdapter adapter;
+    private ArrayList<HitSongData.ResultBean> items = new ArrayList<HitSongData.ResultBean>();
+
+    private TextView emptyText;
+    private String lastResponse;
+    private TextView offlineText;
+    private RecyclerView recyclerView;
+
+    public TopDetailsFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public android.view.View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        android.view.View view = inflater.inflate(R.layout.fragment_topdetails_list, container, false);
+        bindViews(view);
+        return view;
+    }
+
+    /**
+     * Looks up the stream for one station and opens the player screen. The request sends only the
+     * station id; the image extra is read from stationInfo, which the click handler fills with the
+     * id only.
+     */
+    private void loadStation(StationInfo stationInfo, int position) {
+
+        try {
+            LoadingDialog.show("Loading...", s());
+            HashMap<String, String> params = new HashMap<>();
+            params.put("station_id", stationInfo.getStationId());
+            params.put("exact", "1");
+            params.put("callback", "json");
+            params.put("partner_token", "YOUR_PARTNER_TOKEN");
+
+            d.b_2<ad> rc = new ApiClient().getRetrofit().a(ApiService.class).getStreams(params);
+
+            rc.a(new d.d_2<ad>() {
+
+                @Override
+                public void a(d.b_2<ad> call, r<ad> response) {
+
+                    try {
+
+
+                        // Unlike the genre screen, the dialog stays open while the body is read.
+                        // It is closed below on success, in the catch, or on network failure.
+                        String json = response.d().e();
+
+                        if (json != null) {
+                            if (json.length() > 0) {
+                                StreamResponse streamResponse = new com.google.b.f().a(json, StreamResponse.class);
+
+                                if (streamResponse.getSuccess()) {
+                                    LoadingDialog.dismiss();
+                                    // Shares the raw JSON of the last successful search before the
+                                    // player opens. It is still null if no search has succeeded on
+                                    // this screen.
+                                    AppState.lastResponse = lastResponse;
+                                    Intent intent = new Intent(s(), RadioActivity.class);
+                                    // Only the first stream in the result is used for id, name and
+                                    // url.
+                                    intent.putExtra("id", streamResponse.getResult().get(0).getStationId());
+                                    intent.putExtra("radioName", streamResponse.getResult().get(0).getCallsign());
+                                    intent.putExtra("radiourl", streamResponse.getResult().get(0).getUrl());
+                                    intent.putExtra("image", stationInfo.getImageUrl());
+                                    intent.putExtra("position", position);
+                                    intent.putExtra("activity","list");
+                                    // "Tophit" sets this launch apart from the genre screen, which
+                                    // sends "Genersmusic".
+                                    intent.putExtra("type", "Tophit");
+
+                                    // Any playing stream is stopped first, so the new station
+                                    // starts from a stopped player.
+                                    if (PlayerManager.getInstance().isPlaying()) PlayerManager.getInstance().stop();
+                                    TopDetailsFragment.this.a(intent);
+
+                                }
+                            }
+                        }
+
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        LoadingDialog.dismiss();
+                    }
+
+
+                }
+
+                @Override
+                public void a(d.b_2<ad> call, Throwable t) {
+
+                    t.printStackTrace();
+                    LoadingDialog.dismiss();
+                }
+            });
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+
+
+    /**
+     * Binds the views and starts the search only if a network is available at this moment.
+     * Otherwise it shows the offline text, and nothing in this class retries later.
+     */
+    private void bindViews(android.view.View view) {
+        titleText = (TextView) view.findViewById(R.id.txt_name);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recGenreList);
+        emptyText = (TextView) view.findViewById(R.id.nostation);
+        offlineText = (TextView) view.findViewById(R.id.offline);
+        arguments = m();
+        // The title and the search query both come from the "genero" argument. When the list
+        // screen opens this one, that is a song title.
+        titleText.setText(arguments.getString("genero"));
+
+        searchBox = (EditText) view.findViewById(R.id.edt_search);
+        online = isNetworkAvailable() ? true : false;
+        if (online) {
+            offlineText.setVisibility(View.GONE);
+            searchStations(getGenre(arguments));
+        } else offlineText.setVisibility(View.VISIBLE);
+
+        searchBox.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // Filtering runs on every keystroke against the full list from the last successful
+                // search.
+                filterItems(charSequence.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public void a(Activity _activity) {
+        super.a(_activity);
+        activity = _activity;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        c(true);///menu
+    }
+
+    /**
+     * A network that is still connecting counts as available, so the first request can still fail.
+     * The failure path of searchStations then shows the empty-state text.
+     */
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) s().getSystemService(s().CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        return super.a(item);
+    }
+
+    /**
+     * Stations list is filtered by user search query (on title and callsign)
+     *
+     * @param text search query
+     */
+    void filterItems(String text) {
+        // Matching is case-insensitive, on title first and then callsign, so an entry is added at
+        // most once. An empty query keeps every entry but drops the null ad slots.
+        List<HitSongData.ResultBean> tempList = new ArrayList<>();
+        for (HitSongData.ResultBean station : items) {
+
+            if (station == null) continue;
+
+            if (station.getTitle().toLowerCase().contains(text.toLowerCase())) tempList.add(station);
+            else if (station.getCallsign().toLowerCase().contains(text.toLowerCase())) tempList.add(station);
+        }
+        // Only the adapter's contents change; items is untouched, so the next query searches the
+        // full list again.
+        adapter.setItems(tempList);
+    }
+
+    /**
+     * Call for station search query using API and update UI after success response.
+     *
+     * @param q search query (genre for instance)
+     */
+    private void searchStations(String q) {
+        try {
+            LoadingDialog.show("Loading...", s());
+            HashMap<String, String> params = new HashMap<>();
+            params.put("q", q);
+            params.put("intl", "1");
+            params.put("page_size", "20");
+            params.put("partner_token", "YOUR_PARTNER_TOKEN");
+            params.put("callback", "json");
+
+            // Calls searchHits rather than searchSongs, and the body is parsed as HitSongData.
+            d.b_2<ad> rc = new ApiClient().getRetrofit().a(ApiService.class).searchHits(params);
+
+            rc.a(new d.d_2<ad>() {
+
+                @Override
+                public void a(d.b_2<ad> call, r<ad> response) {
+
+                    try {
+
+
+                        String json = response.d().e();
+                        // The dialog is closed after the body is read. If reading throws, the
+                        // catch closes it instead.
+                        LoadingDialog.dismiss();
+                        if (json != null) {
+                            if (json.length() > 0) {
+                                HitSongData songHistoryResponse = new com.google.b.f().a(json, HitSongData.class);
+
+                                if (songHistoryResponse.isSuccess()) {
+
+                                    // The list is cleared only after a successful response. A
+                                    // failed or unsuccessful reload keeps the previous entries.
+                                    items.clear();
+                                    lastResponse = json;
+                                    for (int i = 0; i < songHistoryResponse.getResult().size(); i++) {
+
+
+                                        // a null entry marks an ad slot
+                                        if (i != 0 && i % AppConfig.adInterval == 0) {
+                                            // With adInterval 5 and 20 results, nulls go before
+                                            // results 5, 10 and 15, giving 23 entries. An
+                                            // adInterval of 0 makes the modulo throw, and the
+                                            // catch then shows the empty-state text.
+                                            items.add(null);
+
+                                        }
+
+
+                                        items.add(songHistoryResponse.getResult().get(i));
+                                    }
+
+                                    // An empty result list shows the empty-state text, and no
+                                    // adapter or layout manager is set.
+                                    if (items.isEmpty() || items == null) {
+                                        emptyText.setVisibility(View.VISIBLE);
+                                    } else {
+                                        emptyText.setVisibility(View.GONE);
+                                        // A new adapter and layout manager are built on every
+                                        // successful load, and the adapter is handed the items
+                                        // list itself.
+                                        adapter = new SongAdapter(activity, R.layout.items_tohitdetails_listview, items);
+
+                                        final GridLayoutManager layoutManager1 = new GridLayoutManager(s(), 3);
+                                        layoutManager1.a(new GridLayoutManager.b_2() {
+                                            @Override
+                                            public int a(int position) {
+                                                // view type 1 takes one column, view type 2 spans the whole row
+                                                switch (adapter.a(position)) {
+                                                    case 1:
+                                                        return 1;
+                                                    case 2:
+                                                        return layoutManager1.b();
+                                                    default:
+                                                        return -1;
+
+                                                }
+
+                                            }
+                                        });
+
+                                        recyclerView.setLayoutManager(layoutManager1);
+                                        recyclerView.setAdapter(adapter);
+
+
+                                        adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                                                           @Override
+                                                                           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                                                               StationInfo info = new StationInfo();
+                                                                               // The station id is read from items, which includes
+                                                                               // the null ad slots, so the clicked position has to
+                                                                               // point at a song row of items.
+                                                                               info.setStationId(items.get(position).getStationId());
+                                                                               loadStation(info,position);
+
+                                                                           }
+                                                                       }
+
+                                        );
+                                    }
+
+
+                                }
+
+
+                            }
+                        }
+
+                    } catch (Exception e) {
+                        LoadingDialog.dismiss();
+                        // A parse or layout failure closes the dialog and shows the same
+                        // empty-state text as an empty result.
+                        emptyText.setVisibility(View.VISIBLE);
+                        e.printStackTrace();
+
+                    }
+
+
+                }
+
+                @Override
+                public void a(d.b_2<ad> call, Throwable t) {
+                    // A network failure leaves any earlier list in place and only shows the
+                    // empty-state text.
+                    emptyText.setVisibility(View.VISIBLE);
+                    LoadingDialog.dismiss();
+                    t.printStackTrace();
+                }
+            });
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            LoadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * Get genre as String from the fragment arguments
+     *
+     * @param bundle arguments bundle including the genre
+     * @return the genre, or "Music" when there is no bundle
+     */
+    public String getGenre(Bundle bundle) {
+        // A bundle without the "genero" key yields null, not "Music".
+        if (bundle != null) return bundle.getString("genero");
+
+        return "Music";
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+}

@@ -1,0 +1,187 @@
+package app.sydeto.radio.world.view.browse;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.sydeto.radio.world.R;
+import app.sydeto.radio.world.api.ApiClient;
+import app.sydeto.radio.world.api.ApiService;
+import app.sydeto.radio.world.g.SongHistoryResponse;
+import app.sydeto.radio.world.g.SongHistoryResponse.SongEntry;
+import app.sydeto.radio.world.util.LoadingDialog;
+import app.sydeto.radio.world.view.adapters.ItemAdapter;
+
+import d.r;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import okhttp3.ad;
+
+/**
+ * Shows the list of top hit songs
+ */
+public class TopHitsFragment extends androidx.fragment.app.d_2 {
+
+    private ItemAdapter adapter;
+    private RecyclerView recyclerView;
+    private ArrayList<SongEntry> items = new ArrayList<>();
+    private TextView emptyText;
+    private Boolean online;
+    private TextView titleText;
+
+    public TopHitsFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public android.view.View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        android.view.View view = inflater.inflate(R.layout.fragment_top_list, container, false);
+        bindViews(view);
+        return view;
+    }
+
+    /**
+     * Sets three columns and loads the list only if a network is available at this moment.
+     * Otherwise it shows the offline text, with no retry in this class.
+     */
+    private void bindViews(android.view.View v) {
+        titleText = (TextView) v.findViewById(R.id.txt_name);
+        titleText.setText("Top Hits");
+        recyclerView = (RecyclerView) v.findViewById(R.id.recGenreList);
+        recyclerView.setLayoutManager(new GridLayoutManager(s(), 3));
+        // This view is the offline text, so it appears only when offline, never for an empty
+        // result.
+        emptyText = (TextView) v.findViewById(R.id.offline);
+        online = isNetworkAvailable() ? true : false;
+        if (online) {
+            // The query is fixed to "Music"; the list does not depend on any argument.
+            loadTopHits("Music");
+        } else
+            emptyText.setVisibility(android.view.View.VISIBLE);
+    }
+
+    @Override
+    public void L() {
+        super.L();
+
+        // The title is set again each time this runs, not only when the views are bound.
+        titleText.setText("Top Hits");
+    }
+
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) s().getSystemService(s().CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    //Call for station search query using API and update UI after success response.
+    private void loadTopHits(String q) {
+        try {
+            LoadingDialog.show("Loading...", s());
+            HashMap<String, String> params = new HashMap<>();
+            params.put("q", q);
+            params.put("intl", "1");
+            params.put("page_size", "20");
+            params.put("partner_token", "YOUR_PARTNER_TOKEN");
+            params.put("callback", "json");
+
+            d.b_2<ad> rc = new ApiClient().getRetrofit().a(ApiService.class).searchSongs(params);
+
+            rc.a(new d.d_2<ad>() {
+
+                @Override
+                public void a(d.b_2<ad> call, r<ad> response) {
+
+                    try {
+                        // The dialog is closed before the body is read, so it goes away even when
+                        // the response reports no success.
+                        LoadingDialog.dismiss();
+                        String json = response.d().e();
+
+                        if (json != null) {
+                            if (json.length() > 0) {
+                                SongHistoryResponse songHistoryResponse = new com.google.b.f().a(json, SongHistoryResponse.class);
+                                if (songHistoryResponse.getSuccess()) {
+
+                                    items.clear();
+
+                                    // No null ad slots are inserted here, unlike in the detail
+                                    // screens, so a click position indexes a song directly.
+                                    items.addAll(songHistoryResponse.getResult());
+
+
+                                    // An empty result shows nothing, and no adapter is set.
+                                    if (items.isEmpty() || items == null) LoadingDialog.dismiss();
+                                    else {
+                                        adapter = new ItemAdapter(s(), R.layout.item_top_hits, items);
+                                        recyclerView.setAdapter(adapter);
+
+                                        adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                            @Override
+                                            public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+
+                                                TopDetailsFragment fragment = new TopDetailsFragment();
+                                                Bundle bundle = new Bundle();
+                                                // The song title travels under the "genero" key.
+                                                // TopDetailsFragment uses that key both as its title
+                                                // and as its search query.
+                                                bundle.putString("genero", items.get(position).getSongTitle());
+                                                fragment.g(bundle);
+                                                s().m().a().b(R.id.frameLayout_toplist, fragment).a(fragment.getClass().getName()).b();
+
+                                            }
+                                        });
+                                    }
+
+
+                                }//end of success
+                            }
+                        }//end json
+
+                    } catch (Exception e) {
+                        LoadingDialog.dismiss();
+                        e.printStackTrace();
+
+                    }
+
+
+                }
+
+                @Override
+                public void a(d.b_2<ad> call, Throwable t) {
+                    LoadingDialog.dismiss();
+                    t.printStackTrace();
+                }
+            });
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        return super.a(item);
+    }
+
+
+}
