@@ -107,9 +107,9 @@ public class AllRadioStationsActivity extends AppCompatActivity implements View.
             params.put("partner_token", "YOUR_PARTNER_TOKEN");
 
             ApiClient apiClient = new ApiClient();
-            ApiService service = apiClient.getClient().create(ApiService.class);
+            ApiService service = apiClient.getRetrofit().create(ApiService.class);
 
-            service.getStationStream(params).enqueue(new Callback<ResponseBody>() {
+            service.getStream(params).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -188,7 +188,7 @@ public class AllRadioStationsActivity extends AppCompatActivity implements View.
         params.put("callback", "json");
 
         ApiClient apiClient = new ApiClient();
-        ApiService service = apiClient.getClient().create(ApiService.class);
+        ApiService service = apiClient.getRetrofit().create(ApiService.class);
         service.getStationsByCountry(params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

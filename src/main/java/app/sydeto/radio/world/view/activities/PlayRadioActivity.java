@@ -384,19 +384,19 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
                         currentPosition = i;
                     }
                 }
-                coverFlow.a(currentPosition);
+                coverFlow.scrollToPosition(currentPosition);
                 Log.e(logTag, "dem: " + counter);
             } else {
                 // Without an id, the position saved with the current radio by the scroll listener
                 // is restored.
                 currentPosition = currentRadio.getPosition();
-                coverFlow.a(currentPosition);
+                coverFlow.scrollToPosition(currentPosition);
 
             }
 
-            coverFlow.setOnScrollPositionListener(new FeatureCoverFlow.c_2() {
+            coverFlow.setOnScrollPositionListener(new FeatureCoverFlow.OnScrollPositionListener() {
                 @Override
-                public void a(int position) {
+                public void onScrolledToPosition(int position) {
                     Log.e("hihi", "position: " + position);
                     Log.e("hihi", "pos: " + currentPosition);
                     if (AppPrefs.loadCurrentRadio() != null) {
@@ -441,7 +441,7 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void a() {
+                public void onScrolling() {
 
                 }
             });

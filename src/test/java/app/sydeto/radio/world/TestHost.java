@@ -1,0 +1,31 @@
+package app.sydeto.radio.world;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import radioapi.RadioApiServer;
+
+/**
+ * What the host gives the app under Robolectric: the manifest's providers, media info for any
+ * stream URL, and the radio API stand-in on this machine.
+ */
+public final class TestHost {
+    private static RadioApiServer server;
+
+    private TestHost() {
+    }
+
+    public static void setUp() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class, "app.sydeto.radio.world.com.squareup.picasso");
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "app.sydeto.radio.world.lifecycle-process");
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        if (server == null) {
+            server = RadioApiServer.start(8089);
+        }
+    }
+}
