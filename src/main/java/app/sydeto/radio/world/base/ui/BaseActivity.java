@@ -3,6 +3,8 @@ package app.sydeto.radio.world.base.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -103,6 +105,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Connecti
         // Registers again on resume, because another activity may have replaced the listener while
         // this one was hidden.
         ConnectionManager.getInstance().setListener(this);
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(networkReceiver);
     }
 
     /**
@@ -117,12 +126,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Connecti
         // Searches inside the toolbar only, so the toolbar layout must contain tb_tv_title.
         titleView = (TextView) toolbar.findViewById(R.id.tb_tv_title);
         setSupportActionBar(toolbar);
-        f().a("");
+        getSupportActionBar().setTitle("");
 
     }
 
     protected void setupNavigation() {
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The toolbar's navigation button finishes this activity.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Connecti
 
     public void showMessage(final int msgId) {
         // Anchored to contentFrame, which is null until bindViews has run in onCreate.
-        Snackbar.make(contentFrame, getString(msgId), Snackbar.LENGTH_LONG).d();
+        Snackbar.make(contentFrame, getString(msgId), Snackbar.LENGTH_LONG).show();
     }
 
 

@@ -6,13 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Subclasses supply getLayoutId, initViews and bindViews. The view is inflated from the layout id,
  * and bindViews receives it.
  */
-public abstract class BaseFragment extends d_2 {
+public abstract class BaseFragment extends Fragment {
 
     protected Context context;
 
@@ -24,24 +24,24 @@ public abstract class BaseFragment extends d_2 {
     protected abstract int getLayoutId();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // attachToRoot is false, so the view is returned without being added to container.
         return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // context is assigned before initViews, so subclasses can use it there.
-        context = s();
+        context = getActivity();
 
         // Initial view data
         initViews();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // parentView is the view inflated from getLayoutId above.
         bindViews(view);
     }

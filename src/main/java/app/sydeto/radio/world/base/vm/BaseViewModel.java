@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.databinding.a_2;
+import androidx.databinding.BaseObservable;
 
 import app.sydeto.radio.world.network.ConnectionListener;
 
@@ -13,7 +13,7 @@ import app.sydeto.radio.world.network.ConnectionListener;
  * Every hook below does nothing by default. isHasMenuOption false and getMenuLayout 0 mean no
  * menu.
  */
-public abstract class BaseViewModel extends a_2 {
+public abstract class BaseViewModel extends BaseObservable {
     public Context self;
     protected Bundle bundle;
     protected ConnectionListener listenerLoading;

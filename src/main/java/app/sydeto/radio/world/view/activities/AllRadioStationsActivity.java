@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.sydeto.radio.world.R;
 import app.sydeto.radio.world.api.ApiClient;
 import app.sydeto.radio.world.api.ApiService;
-import app.sydeto.radio.world.api.StationClickListener;
+import app.sydeto.radio.world.listeners.StationClickListener;
 import app.sydeto.radio.world.config.AppConfig;
 import app.sydeto.radio.world.g.StationListResponse;
 import app.sydeto.radio.world.g.StreamResponse;
@@ -128,7 +128,7 @@ public class AllRadioStationsActivity extends AppCompatActivity implements View.
                                 LoadingDialog.dismiss();
                                 // Passes the raw country list JSON on through shared state. It
                                 // stays null if the list never loaded.
-                                AppState.stationsJson = responseJson;
+                                AppState.cachedJson = responseJson;
                                 Intent intent = new Intent(AllRadioStationsActivity.this, RadioActivity.class);
                                 intent.putExtra("id", streamResponse.getResult().get(0).getStationId());
                                 intent.putExtra("radioName", streamResponse.getResult().get(0).getCallsign());

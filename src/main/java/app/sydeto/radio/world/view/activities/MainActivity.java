@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
@@ -28,7 +28,7 @@ import app.sydeto.radio.world.R;
 import app.sydeto.radio.world.base.ui.BaseActivity;
 import app.sydeto.radio.world.base.ui.ContentActivity;
 import app.sydeto.radio.world.config.AppConfig;
-import app.sydeto.radio.world.data.AppPrefs;
+import app.sydeto.radio.world.prefs.AppPrefs;
 import app.sydeto.radio.world.holder.Holders;
 import app.sydeto.radio.world.model.RadioObj;
 import app.sydeto.radio.world.util.AdLoader2;
@@ -174,7 +174,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
                 if (favouriteFragment != null) {
 
                     ArrayList<RadioObj> items = AppPrefs.getFavorites();
-                    if (favouriteFragment.A()) {
+                    if (favouriteFragment.isAdded()) {
                         favouriteFragment.showFavorites(items);
                     }
 
@@ -257,7 +257,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
             interstitialAd.setAdUnitId(this.getResources().getString(R.string.admob_interstitial_id));
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     loadInterstitialAd();
                 }
 
@@ -314,7 +314,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
     }
 
     @Override
-    protected int setupLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_home;
     }
 
@@ -368,7 +368,8 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
                 playButton.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_pause_black));
             } else {
                 playButton.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_play_black));
-                PlayerManager.getInstance().setUrl(new RadioObj().getLink());
+                if (AppPrefs.getCurrentRadio() != null)
+                    PlayerManager.getInstance().setUrl(AppPrefs.getCurrentRadio().getLink());
             }
         } else {
             playButton.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_pause_black));
@@ -423,7 +424,8 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
             } else {
                 playButton.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_pause_black));
 
-                PlayerManager.getInstance().setUrl(new RadioObj().getLink());
+                if (AppPrefs.getCurrentRadio() != null)
+                    PlayerManager.getInstance().setUrl(AppPrefs.getCurrentRadio().getLink());
                 sendServiceAction(".action.ACTION_PLAY_");
 
 
@@ -450,19 +452,19 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
         tabLayout.setupWithViewPager(viewPager);
         addTabIcons();
 
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabIcon(true, tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabIcon(false, tab);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -472,7 +474,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
      * Keeps fragments and titles in two parallel lists. addFragment appends to both, so index i
      * names the same page in each.
      */
-    class TabPagerAdapter extends o {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> titleList = new ArrayList<>();
 
@@ -481,17 +483,17 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragmentList.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragmentList.get(position);
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
 
 
             return titleList.get(position);

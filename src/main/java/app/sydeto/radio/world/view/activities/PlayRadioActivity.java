@@ -331,7 +331,7 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
     }
 
     @Override
-    protected int setupLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_radio_play;
     }
 
@@ -374,7 +374,7 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
             coverFlow = (FeatureCoverFlow) findViewById(R.id.coverFllow);
             coverFlow.setAdapter(coverFlowAdapter);
 
-            currentRadio = AppPrefs.loadCurrentRadio();
+            currentRadio = AppPrefs.getCurrentRadio();
 
             // The loop does not stop at the first match, so the last station with this id wins. If
             // none matches, currentPosition keeps its default of 0.
@@ -399,7 +399,7 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
                 public void onScrolledToPosition(int position) {
                     Log.e("hihi", "position: " + position);
                     Log.e("hihi", "pos: " + currentPosition);
-                    if (AppPrefs.loadCurrentRadio() != null) {
+                    if (AppPrefs.getCurrentRadio() != null) {
                         AppPrefs.clearCurrentRadio();
                     }
                     // position indexes radioList directly, so the adapter must be built from this

@@ -34,7 +34,7 @@ import app.sydeto.radio.world.R;
 import app.sydeto.radio.world.api.ApiClient;
 import app.sydeto.radio.world.api.ApiService;
 import app.sydeto.radio.world.config.AppConfig;
-import app.sydeto.radio.world.data.AppPrefs;
+import app.sydeto.radio.world.prefs.AppPrefs;
 import app.sydeto.radio.world.model.HitSongData;
 import app.sydeto.radio.world.model.MovieModel;
 import app.sydeto.radio.world.model.RadioObj;
@@ -178,12 +178,12 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
                                 newRadio.setImage(imgUrl);
                                 newRadio.setLink(streamResponse.getResult().get(0).getUrl());
 
-                                AppPrefs.saveRadio(newRadio);
+                                AppPrefs.saveCurrentRadio(newRadio);
 
                                 // The favourite icon is updated only when a favourites list
                                 // exists; otherwise it keeps its previous state.
-                                if (AppPrefs.getFavourites() != null) {
-                                    if (AppPrefs.isFavourite(streamResponse.getResult().get(0).getStationId())) {
+                                if (AppPrefs.getFavorites() != null) {
+                                    if (AppPrefs.isFavorite(streamResponse.getResult().get(0).getStationId())) {
                                         btnFavorite.setBackground(ContextCompat.getDrawable(activity, R.drawable.ic_favorite_red));
                                     } else {
                                         btnFavorite.setBackground(ContextCompat.getDrawable(activity, R.drawable.ic_favorite));
@@ -197,7 +197,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
                                     btnPlay.setBackground(ContextCompat.getDrawable(RadioActivity.this, R.drawable.ic_play));
                                 } else {
                                     btnPlay.setBackground(ContextCompat.getDrawable(RadioActivity.this, R.drawable.ic_pause));
-                                    PlayerManager.getInstance().play(radioUrl);
+                                    PlayerManager.getInstance().play(streamResponse.getResult().get(0).getUrl());
                                 }
                             }
                         }
@@ -492,14 +492,14 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
                 // nothing is added and the icon stays as it is.
                 isFavourite = !isFavourite;
 
-                if (AppPrefs.isFavourite(rowList.get(AppState.selectedIndex).getId())) {
+                if (AppPrefs.isFavorite(rowList.get(AppState.selectedIndex).getId())) {
                     btnFavorite.setBackground(ContextCompat.getDrawable(activity, R.drawable.ic_favorite));
-                    AppPrefs.removeFavourite(rowList.get(AppState.selectedIndex).getId());
+                    AppPrefs.removeFavorite(rowList.get(AppState.selectedIndex).getId());
                 } else {
                     if (selectedRadio != null) {
                         btnFavorite.setBackground(ContextCompat.getDrawable(activity, R.drawable.ic_favorite_red));
-                        AppPrefs.addFavourite(selectedRadio);
-                        AppPrefs.isFavourite(selectedRadio.getId());
+                        AppPrefs.addFavorite(selectedRadio);
+                        AppPrefs.isFavorite(selectedRadio.getId());
                     }
                 }
                 return;
@@ -524,8 +524,8 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
         activity = this;
 
         adViewPlayer = (AdView) findViewById(R.id.adViewPlayerView);
-        if (AppConfig.adsEnabled) {
-            AdRequest adRequest2 = AdLoader2.buildRequest(this);
+        if (AppConfig.showAds) {
+            AdRequest adRequest2 = AdLoader2.buildAdRequest(this);
             adViewPlayer.loadAd(adRequest2);
         } else {
             // With ads off, the ad view is collapsed to zero height instead of being removed, so
@@ -552,7 +552,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
 
             // "Favorite" and "Main" use the stored lists as they are, so rowList refers to the
             // same object.
-            rowList = AppPrefs.getFavourites();
+            rowList = AppPrefs.getFavorites();
         } else if (listType.equals("AllRadio")) {
             Gson gson = new Gson();
             StationListResponse homeListResponse = gson.fromJson(jsonString, StationListResponse.class);
@@ -697,8 +697,8 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
                 // index.
                 AppState.selectedIndex = currentPosition;
 
-                if (AppPrefs.getPlayingStation() != null) {
-                    AppPrefs.clearPlayingStation();
+                if (AppPrefs.getCurrentRadio() != null) {
+                    AppPrefs.clearCurrentRadio();
                 }
 
 

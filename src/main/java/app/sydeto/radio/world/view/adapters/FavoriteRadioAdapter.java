@@ -69,12 +69,12 @@ public class FavoriteRadioAdapter extends RecyclerView.Adapter {
     public void bindRadio(final RadioViewHolder radioHolder, final int position) {
         final RadioObj radio = radios.get(position);
         radioHolder.titleView.setText(radio.getTitle());
-        ImageLoader.loadImage(radioHolder.icon, radio.getImage());
+        ImageLoader.load(radioHolder.icon, radio.getImage());
         radioHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onRadioClicked(radio, position);
+                    listener.onItemClick(radio, position);
                 }
             }
         });

@@ -239,12 +239,12 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Captured so the click handlers report the position from bind time.
             final int position = pos;
             radioViewHolder.titleView.setText(radio.getTitle());
-            ImageLoader.loadImage(radioViewHolder.icon, radio.getImage());
+            ImageLoader.load(radioViewHolder.icon, radio.getImage());
             radioViewHolder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onRadioClicked(radio, position);
+                        listener.onItemClick(radio, position);
                     }
                 }
             });
@@ -256,7 +256,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onFavoriteClicked(radio, position);
+                        listener.onItemLongClick(radio, position);
                     }
                 }
             });
@@ -276,6 +276,10 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setRadios(List<RadioObj> radios) {
         this.radios = radios;
+        notifyDataSetChanged();
+    }
+
+    public void refresh() {
         notifyDataSetChanged();
     }
 

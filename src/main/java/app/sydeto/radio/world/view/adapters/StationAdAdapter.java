@@ -234,7 +234,7 @@ public class StationAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final StationViewHolder stationViewHolder = (StationViewHolder) holder;
                 final StationListResponse.StationInfo station = stations.get(position);
 
-                stationViewHolder.nameView.setText(station.getName());
+                stationViewHolder.nameView.setText(station.getCallsign());
 
                 try {
                     // Null or empty URLs are skipped, which leaves the icon's current drawable in
@@ -242,7 +242,7 @@ public class StationAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (station.getImageUrl() != null && !station.getImageUrl().isEmpty()) {
                         // The image is scaled to 150 by 150 pixels.
                         Picasso.get().load(station.getImageUrl())
-                                .c().a(R.mipmap.ic_launcher).resize(150, 150).into(stationViewHolder.icon);
+                                .centerCrop().placeholder(R.mipmap.ic_launcher).resize(150, 150).into(stationViewHolder.icon);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

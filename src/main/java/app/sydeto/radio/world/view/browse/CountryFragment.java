@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.sydeto.radio.world.R;
 import app.sydeto.radio.world.base.ui.BaseFragment;
 import app.sydeto.radio.world.holder.Holders;
-import app.sydeto.radio.world.listener.RadioActionListener;
+import app.sydeto.radio.world.listeners.RadioActionListener;
 import app.sydeto.radio.world.model.CountryDetailsPojo;
 import app.sydeto.radio.world.model.CountryPojo;
 import app.sydeto.radio.world.model.RadioObj;
@@ -62,10 +62,10 @@ public class CountryFragment extends BaseFragment {
 
     @Override
     protected void bindViews(View root) {
-        activity = (MainActivity) s();
+        activity = (MainActivity) getActivity();
         toolbar = root.findViewById(R.id.toolbar);
         titleView = root.findViewById(R.id.tb_tv_title);
-        titleView.setText(v().getString(R.string.app_name));
+        titleView.setText(getResources().getString(R.string.app_name));
         recyclerView = root.findViewById(R.id.rcvFlagData);
         // loadCountries uses activity, assigned above, and sets its own CountryAdapter on
         // recyclerView.
@@ -73,7 +73,7 @@ public class CountryFragment extends BaseFragment {
         adapter = new FavoriteRadioAdapter(((Activity) context), radioList, new RadioActionListener() {
             @Override
             public void onItemClick(RadioObj radio, int pos) {
-                EventBus.getDefault().c(new Holders.ObjectHolder(radio));
+                EventBus.getDefault().post(new Holders.ObjectHolder(radio));
                 // Read-increment-write through AppPrefs, done after the radio event is posted.
                 int clickCount = AppPrefs.getClickCount() + 1;
                 AppPrefs.setClickCount(clickCount);

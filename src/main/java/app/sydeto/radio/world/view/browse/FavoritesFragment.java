@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.sydeto.radio.world.R;
 import app.sydeto.radio.world.base.ui.BaseFragment;
 import app.sydeto.radio.world.config.AppConfig;
-import app.sydeto.radio.world.listener.RadioActionListener;
+import app.sydeto.radio.world.listeners.RadioActionListener;
 import app.sydeto.radio.world.model.RadioObj;
 import app.sydeto.radio.world.prefs.AppPrefs;
 import app.sydeto.radio.world.util.PlayerManager;
@@ -66,8 +66,8 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         loadFavorites();
 
         // Rebuilds only when bindViews already created an adapter, which happens only if favorites
@@ -90,8 +90,8 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                     if (PlayerManager.getInstance().isPlaying()) {
                         PlayerManager.getInstance().stop();
                     }
-                    a(intent);
-                    s().overridePendingTransition(R.anim.slide_bottom, R.anim.no_animotion);
+                    startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.slide_bottom, R.anim.no_animotion);
                     Log.e("hihi", "onClick: " + radio.getPosition());
 
                 }
@@ -119,7 +119,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void bindViews(View root) {
-        activity = (MainActivity) s();
+        activity = (MainActivity) getActivity();
         toolbar = root.findViewById(R.id.toolbar);
         searchLayout = root.findViewById(R.id.rr_search);
         searchEdit = root.findViewById(R.id.edt_search);
@@ -150,8 +150,8 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                     if (PlayerManager.getInstance().isPlaying()) {
                         PlayerManager.getInstance().stop();
                     }
-                    a(intent);
-                    s().overridePendingTransition(R.anim.slide_bottom, R.anim.no_animotion);
+                    startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.slide_bottom, R.anim.no_animotion);
                     Log.e("hihi", "onClick: " + radio.getPosition());
 
                 }
@@ -247,8 +247,8 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                 if (PlayerManager.getInstance().isPlaying()) {
                     PlayerManager.getInstance().stop();
                 }
-                a(intent);
-                s().overridePendingTransition(R.anim.slide_bottom, R.anim.no_animotion);
+                startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.slide_bottom, R.anim.no_animotion);
 
                 Log.e("hihi", "onClick: " + radio.getPosition());
             }
@@ -271,7 +271,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                     case 1:
                         return 1;
                     case 2:
-                        return layoutManager.b();
+                        return layoutManager.getSpanCount();
                     default:
                         return -1;
                 }

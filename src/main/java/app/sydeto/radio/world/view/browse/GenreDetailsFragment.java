@@ -32,18 +32,20 @@ import app.sydeto.radio.world.util.PlayerManager;
 import app.sydeto.radio.world.view.activities.RadioActivity;
 import app.sydeto.radio.world.view.adapters.NativeAdAdapter;
 
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 /**
  * Screen of the list of details of each genre
  */
-public class GenreDetailsFragment extends androidx.fragment.app.d_2 {
+public class GenreDetailsFragment extends androidx.fragment.app.Fragment {
 
 
     private Activity activity;
@@ -63,7 +65,7 @@ public class GenreDetailsFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public android.view.View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_genredetails_list, container, false);
         bindViews(view);
         return view;
@@ -77,37 +79,37 @@ public class GenreDetailsFragment extends androidx.fragment.app.d_2 {
     private void loadStation(StationInfo stationInfo, int position) {
 
         try {
-            LoadingDialog.show("Loading...", s());
+            LoadingDialog.show("Loading...", getActivity());
             HashMap<String, String> params = new HashMap<>();
             params.put("station_id", stationInfo.getStationId());
             params.put("exact", "1");
             params.put("callback", "json");
             params.put("partner_token", "YOUR_PARTNER_TOKEN");
 
-            d.b_2<ad> rc = new ApiClient().getRetrofit().a(ApiService.class).getStreams(params);
+            Call<ResponseBody> rc = new ApiClient().getRetrofit().create(ApiService.class).getStream(params);
 
-            rc.a(new d.d_2<ad>() {
+            rc.enqueue(new Callback<ResponseBody>() {
 
                 @Override
-                public void a(d.b_2<ad> call, r<ad> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     try {
                         // The dialog is closed before the body is read. It therefore goes away
                         // even when the body is empty or the response reports no success.
                         LoadingDialog.dismiss();
 
-                        String json = response.d().e();
+                        String json = response.body().string();
 
                         if (json != null) {
                             if (json.length() > 0) {
-                                StreamResponse streamResponse = new com.google.b.f().a(json, StreamResponse.class);
+                                StreamResponse streamResponse = new com.google.gson.Gson().fromJson(json, StreamResponse.class);
 
                                 if (streamResponse.getSuccess()) {
                                     // Shares the raw JSON of the last successful search before the
                                     // player opens. It is still null if no search has succeeded on
                                     // this screen.
-                                    AppState.lastResponse = lastResponse;
-                                    Intent intent = new Intent(s(), RadioActivity.class);
+                                    AppState.cachedJson = lastResponse;
+                                    Intent intent = new Intent(getActivity(), RadioActivity.class);
                                     // Only the first stream in the result is used for id, name and
                                     // url.
                                     intent.putExtra("id", streamResponse.getResult().get(0).getStationId());
@@ -140,7 +142,7 @@ public class GenreDetailsFragment extends androidx.fragment.app.d_2 {
                 }
 
                 @Override
-                public void a(d.b_2<ad> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     t.printStackTrace();
                     LoadingDialog.dismiss();
@@ -164,7 +166,7 @@ public class GenreDetailsFragment extends androidx.fragment.app.d_2 {
         recyclerView = (RecyclerView) view.findViewById(R.id.recGenreList);
         emptyText = (TextView) view.findViewById(R.id.nostation);
         offlineText = (TextView) view.findViewById(R.id.offline);
-        arguments = m();
+        arguments = getArguments();
         titleText.setText(arguments.getString("genero"));
 
         searchBox = (EditText) view.findViewById(R.id.edt_search);
@@ -198,15 +200,15 @@ public class GenreDetailsFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void a(Activity _activity) {
-        super.a(_activity);
+    public void onAttach(Activity _activity) {
+        super.onAttach(_activity);
         activity = _activity;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(true);///menu
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);///menu
     }
 
     /**
@@ -214,15 +216,15 @@ public class GenreDetailsFragment extends androidx.fragment.app.d_2 {
      * The failure path of searchStations then shows the empty-state text.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) s().getSystemService(s().CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -257,7 +259,7 @@ public class GenreDetailsFragment extends androidx.fragment.app.d_2 {
      */
     private void searchStations(String q) {
         try {
-            LoadingDialog.show("Loading...", s());
+            LoadingDialog.show("Loading...", getActivity());
             HashMap<String, String> params = new HashMap<>();
             params.put("q", q);
             params.put("intl", "1");
@@ -265,23 +267,23 @@ public class GenreDetailsFragment extends androidx.fragment.app.d_2 {
             params.put("partner_token", "YOUR_PARTNER_TOKEN");
             params.put("callback", "json");
 
-            d.b_2<ad> rc = new ApiClient().getRetrofit().a(ApiService.class).searchSongs(params);
+            Call<ResponseBody> rc = new ApiClient().getRetrofit().create(ApiService.class).searchSongs(params);
 
-            rc.a(new d.d_2<ad>() {
+            rc.enqueue(new Callback<ResponseBody>() {
 
                 @Override
-                public void a(d.b_2<ad> call, r<ad> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     try {
 
 
-                        String json = response.d().e();
+                        String json = response.body().string();
                         // Here the dialog is closed after the body is read. If reading throws, the
                         // catch closes it instead.
                         LoadingDialog.dismiss();
                         if (json != null) {
                             if (json.length() > 0) {
-                                SongHistoryResponse songHistoryResponse = new com.google.b.f().a(json, SongHistoryResponse.class);
+                                SongHistoryResponse songHistoryResponse = new com.google.gson.Gson().fromJson(json, SongHistoryResponse.class);
 
                                 if (songHistoryResponse.getSuccess()) {
 
@@ -324,15 +326,15 @@ public class GenreDetailsFragment extends androidx.fragment.app.d_2 {
                                         // Three columns per row; the span lookup below decides how
                                         // many each position takes.
                                         final GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
-                                        layoutManager.a(new GridLayoutManager.b_2() {
+                                        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                             @Override
-                                            public int a(int position) {
+                                            public int getSpanSize(int position) {
                                                 // view type 1 takes one column, view type 2 spans the whole row
-                                                switch (adapter.a(position)) {
+                                                switch (adapter.getItemViewType(position)) {
                                                     case 1:
                                                         return 1;
                                                     case 2:
-                                                        return layoutManager.b();
+                                                        return layoutManager.getSpanCount();
                                                     default:
                                                         return -1;
 
@@ -381,7 +383,7 @@ public class GenreDetailsFragment extends androidx.fragment.app.d_2 {
                 }
 
                 @Override
-                public void a(d.b_2<ad> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // A network failure leaves any earlier list in place and only shows the
                     // empty-state text.
                     emptyText.setVisibility(View.VISIBLE);
@@ -412,7 +414,7 @@ public class GenreDetailsFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

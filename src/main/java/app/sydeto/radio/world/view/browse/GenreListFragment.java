@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +23,7 @@ import app.sydeto.radio.world.view.adapters.GenreAdapter;
  * Genre grid, filled only if a network is up when the view is created. Otherwise the offline text
  * is shown.
  */
-public class GenreListFragment extends d {
+public class GenreListFragment extends Fragment {
 
     private RecyclerView genreList;
     private GenreAdapter genreAdapter;
@@ -32,36 +32,36 @@ public class GenreListFragment extends d {
     private MainActivity activity;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_genre_list, container, false);
         initViews(view);
         return view;
     }
 
     private void initViews(View view) {
-        activity = (MainActivity) s();
+        activity = (MainActivity) getActivity();
         nameText = view.findViewById(R.id.txt_name);
         nameText.setText("Geners of Music");
         genreList = view.findViewById(R.id.recGenreList);
-        genreList.setLayoutManager(new GridLayoutManager(s(), 3));
+        genreList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         offlineText = view.findViewById(R.id.offline);
         // Connectivity is checked once here. Coming online later does not fill the grid until the
         // view is created again.
         online = isOnline() ? true : false;
         if (online) {
-            genreAdapter = new GenreAdapter(s(), s().getResources().getStringArray(R.array.generos));
+            genreAdapter = new GenreAdapter(getActivity(), getActivity().getResources().getStringArray(R.array.generos));
             genreList.setAdapter(genreAdapter);
             genreAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -70,16 +70,16 @@ public class GenreListFragment extends d {
                     Bundle bundle = new Bundle();
                     // Reads the same string array the adapter was built from, so the clicked
                     // position maps to the genre shown.
-                    String genre = v().getStringArray(R.array.generos)[position];
+                    String genre = getResources().getStringArray(R.array.generos)[position];
                     // GenreDetailsFragment has to read the genre under the key "genero".
                     bundle.putString("genero", genre);
-                    genreDetailsFragment.g(bundle);
-                    s()
-                            .m()
-                            .a()
-                            .b(R.id.frameLayout_genrelist, genreDetailsFragment)
-                            .a(genreDetailsFragment.getClass().getName())
-                            .b();
+                    genreDetailsFragment.setArguments(bundle);
+                    getActivity()
+                            .getSupportFragmentManager()
+                            .beginTransaction()
+                            .replace(R.id.frameLayout_genrelist, genreDetailsFragment)
+                            .addToBackStack(genreDetailsFragment.getClass().getName())
+                            .commit();
                 }
             });
         } else {
@@ -92,14 +92,14 @@ public class GenreListFragment extends d {
      * A network that is still connecting counts as online. A null active network means offline.
      */
     public boolean isOnline() {
-        ConnectivityManager cm = (ConnectivityManager) s().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         nameText.setText("Geners of Music");
     }
 }

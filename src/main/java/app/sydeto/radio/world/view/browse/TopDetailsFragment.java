@@ -31,18 +31,20 @@ import app.sydeto.radio.world.util.PlayerManager;
 import app.sydeto.radio.world.view.activities.RadioActivity;
 import app.sydeto.radio.world.view.adapters.SongAdapter;
 
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 /**
  * Screen of the list of details of each Top Hit
  */
-public class TopDetailsFragment extends androidx.fragment.app.d_2 {
+public class TopDetailsFragment extends androidx.fragment.app.Fragment {
 
 
     private Activity activity;
@@ -63,7 +65,7 @@ public class TopDetailsFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public android.view.View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_topdetails_list, container, false);
         bindViews(view);
         return view;
@@ -77,38 +79,38 @@ public class TopDetailsFragment extends androidx.fragment.app.d_2 {
     private void loadStation(StationInfo stationInfo, int position) {
 
         try {
-            LoadingDialog.show("Loading...", s());
+            LoadingDialog.show("Loading...", getActivity());
             HashMap<String, String> params = new HashMap<>();
             params.put("station_id", stationInfo.getStationId());
             params.put("exact", "1");
             params.put("callback", "json");
             params.put("partner_token", "YOUR_PARTNER_TOKEN");
 
-            d.b_2<ad> rc = new ApiClient().getRetrofit().a(ApiService.class).getStreams(params);
+            Call<ResponseBody> rc = new ApiClient().getRetrofit().create(ApiService.class).getStream(params);
 
-            rc.a(new d.d_2<ad>() {
+            rc.enqueue(new Callback<ResponseBody>() {
 
                 @Override
-                public void a(d.b_2<ad> call, r<ad> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     try {
 
 
                         // Unlike the genre screen, the dialog stays open while the body is read.
                         // It is closed below on success, in the catch, or on network failure.
-                        String json = response.d().e();
+                        String json = response.body().string();
 
                         if (json != null) {
                             if (json.length() > 0) {
-                                StreamResponse streamResponse = new com.google.b.f().a(json, StreamResponse.class);
+                                StreamResponse streamResponse = new com.google.gson.Gson().fromJson(json, StreamResponse.class);
 
                                 if (streamResponse.getSuccess()) {
                                     LoadingDialog.dismiss();
                                     // Shares the raw JSON of the last successful search before the
                                     // player opens. It is still null if no search has succeeded on
                                     // this screen.
-                                    AppState.lastResponse = lastResponse;
-                                    Intent intent = new Intent(s(), RadioActivity.class);
+                                    AppState.cachedJson = lastResponse;
+                                    Intent intent = new Intent(getActivity(), RadioActivity.class);
                                     // Only the first stream in the result is used for id, name and
                                     // url.
                                     intent.putExtra("id", streamResponse.getResult().get(0).getStationId());
@@ -124,7 +126,7 @@ public class TopDetailsFragment extends androidx.fragment.app.d_2 {
                                     // Any playing stream is stopped first, so the new station
                                     // starts from a stopped player.
                                     if (PlayerManager.getInstance().isPlaying()) PlayerManager.getInstance().stop();
-                                    TopDetailsFragment.this.a(intent);
+                                    TopDetailsFragment.this.startActivity(intent);
 
                                 }
                             }
@@ -140,7 +142,7 @@ public class TopDetailsFragment extends androidx.fragment.app.d_2 {
                 }
 
                 @Override
-                public void a(d.b_2<ad> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     t.printStackTrace();
                     LoadingDialog.dismiss();
@@ -164,7 +166,7 @@ public class TopDetailsFragment extends androidx.fragment.app.d_2 {
         recyclerView = (RecyclerView) view.findViewById(R.id.recGenreList);
         emptyText = (TextView) view.findViewById(R.id.nostation);
         offlineText = (TextView) view.findViewById(R.id.offline);
-        arguments = m();
+        arguments = getArguments();
         // The title and the search query both come from the "genero" argument. When the list
         // screen opens this one, that is a song title.
         titleText.setText(arguments.getString("genero"));
@@ -199,15 +201,15 @@ public class TopDetailsFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void a(Activity _activity) {
-        super.a(_activity);
+    public void onAttach(Activity _activity) {
+        super.onAttach(_activity);
         activity = _activity;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(true);///menu
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);///menu
     }
 
     /**
@@ -215,15 +217,15 @@ public class TopDetailsFragment extends androidx.fragment.app.d_2 {
      * The failure path of searchStations then shows the empty-state text.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) s().getSystemService(s().CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -254,7 +256,7 @@ public class TopDetailsFragment extends androidx.fragment.app.d_2 {
      */
     private void searchStations(String q) {
         try {
-            LoadingDialog.show("Loading...", s());
+            LoadingDialog.show("Loading...", getActivity());
             HashMap<String, String> params = new HashMap<>();
             params.put("q", q);
             params.put("intl", "1");
@@ -263,23 +265,23 @@ public class TopDetailsFragment extends androidx.fragment.app.d_2 {
             params.put("callback", "json");
 
             // Calls searchHits rather than searchSongs, and the body is parsed as HitSongData.
-            d.b_2<ad> rc = new ApiClient().getRetrofit().a(ApiService.class).searchHits(params);
+            Call<ResponseBody> rc = new ApiClient().getRetrofit().create(ApiService.class).searchHits(params);
 
-            rc.a(new d.d_2<ad>() {
+            rc.enqueue(new Callback<ResponseBody>() {
 
                 @Override
-                public void a(d.b_2<ad> call, r<ad> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     try {
 
 
-                        String json = response.d().e();
+                        String json = response.body().string();
                         // The dialog is closed after the body is read. If reading throws, the
                         // catch closes it instead.
                         LoadingDialog.dismiss();
                         if (json != null) {
                             if (json.length() > 0) {
-                                HitSongData songHistoryResponse = new com.google.b.f().a(json, HitSongData.class);
+                                HitSongData songHistoryResponse = new com.google.gson.Gson().fromJson(json, HitSongData.class);
 
                                 if (songHistoryResponse.isSuccess()) {
 
@@ -315,16 +317,16 @@ public class TopDetailsFragment extends androidx.fragment.app.d_2 {
                                         // list itself.
                                         adapter = new SongAdapter(activity, R.layout.items_tohitdetails_listview, items);
 
-                                        final GridLayoutManager layoutManager1 = new GridLayoutManager(s(), 3);
-                                        layoutManager1.a(new GridLayoutManager.b_2() {
+                                        final GridLayoutManager layoutManager1 = new GridLayoutManager(getActivity(), 3);
+                                        layoutManager1.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                             @Override
-                                            public int a(int position) {
+                                            public int getSpanSize(int position) {
                                                 // view type 1 takes one column, view type 2 spans the whole row
-                                                switch (adapter.a(position)) {
+                                                switch (adapter.getItemViewType(position)) {
                                                     case 1:
                                                         return 1;
                                                     case 2:
-                                                        return layoutManager1.b();
+                                                        return layoutManager1.getSpanCount();
                                                     default:
                                                         return -1;
 
@@ -373,7 +375,7 @@ public class TopDetailsFragment extends androidx.fragment.app.d_2 {
                 }
 
                 @Override
-                public void a(d.b_2<ad> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // A network failure leaves any earlier list in place and only shows the
                     // empty-state text.
                     emptyText.setVisibility(View.VISIBLE);
@@ -404,7 +406,7 @@ public class TopDetailsFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

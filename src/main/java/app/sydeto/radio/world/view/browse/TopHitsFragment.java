@@ -20,17 +20,19 @@ import app.sydeto.radio.world.g.SongHistoryResponse.SongEntry;
 import app.sydeto.radio.world.util.LoadingDialog;
 import app.sydeto.radio.world.view.adapters.ItemAdapter;
 
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 /**
  * Shows the list of top hit songs
  */
-public class TopHitsFragment extends androidx.fragment.app.d_2 {
+public class TopHitsFragment extends androidx.fragment.app.Fragment {
 
     private ItemAdapter adapter;
     private RecyclerView recyclerView;
@@ -44,7 +46,7 @@ public class TopHitsFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public android.view.View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_top_list, container, false);
         bindViews(view);
         return view;
@@ -58,7 +60,7 @@ public class TopHitsFragment extends androidx.fragment.app.d_2 {
         titleText = (TextView) v.findViewById(R.id.txt_name);
         titleText.setText("Top Hits");
         recyclerView = (RecyclerView) v.findViewById(R.id.recGenreList);
-        recyclerView.setLayoutManager(new GridLayoutManager(s(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // This view is the offline text, so it appears only when offline, never for an empty
         // result.
         emptyText = (TextView) v.findViewById(R.id.offline);
@@ -71,8 +73,8 @@ public class TopHitsFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
 
         // The title is set again each time this runs, not only when the views are bound.
         titleText.setText("Top Hits");
@@ -80,12 +82,12 @@ public class TopHitsFragment extends androidx.fragment.app.d_2 {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) s().getSystemService(s().CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
@@ -94,7 +96,7 @@ public class TopHitsFragment extends androidx.fragment.app.d_2 {
     //Call for station search query using API and update UI after success response.
     private void loadTopHits(String q) {
         try {
-            LoadingDialog.show("Loading...", s());
+            LoadingDialog.show("Loading...", getActivity());
             HashMap<String, String> params = new HashMap<>();
             params.put("q", q);
             params.put("intl", "1");
@@ -102,22 +104,22 @@ public class TopHitsFragment extends androidx.fragment.app.d_2 {
             params.put("partner_token", "YOUR_PARTNER_TOKEN");
             params.put("callback", "json");
 
-            d.b_2<ad> rc = new ApiClient().getRetrofit().a(ApiService.class).searchSongs(params);
+            Call<ResponseBody> rc = new ApiClient().getRetrofit().create(ApiService.class).searchSongs(params);
 
-            rc.a(new d.d_2<ad>() {
+            rc.enqueue(new Callback<ResponseBody>() {
 
                 @Override
-                public void a(d.b_2<ad> call, r<ad> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     try {
                         // The dialog is closed before the body is read, so it goes away even when
                         // the response reports no success.
                         LoadingDialog.dismiss();
-                        String json = response.d().e();
+                        String json = response.body().string();
 
                         if (json != null) {
                             if (json.length() > 0) {
-                                SongHistoryResponse songHistoryResponse = new com.google.b.f().a(json, SongHistoryResponse.class);
+                                SongHistoryResponse songHistoryResponse = new com.google.gson.Gson().fromJson(json, SongHistoryResponse.class);
                                 if (songHistoryResponse.getSuccess()) {
 
                                     items.clear();
@@ -130,7 +132,7 @@ public class TopHitsFragment extends androidx.fragment.app.d_2 {
                                     // An empty result shows nothing, and no adapter is set.
                                     if (items.isEmpty() || items == null) LoadingDialog.dismiss();
                                     else {
-                                        adapter = new ItemAdapter(s(), R.layout.item_top_hits, items);
+                                        adapter = new ItemAdapter(getActivity(), R.layout.item_top_hits, items);
                                         recyclerView.setAdapter(adapter);
 
                                         adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -143,8 +145,8 @@ public class TopHitsFragment extends androidx.fragment.app.d_2 {
                                                 // TopDetailsFragment uses that key both as its title
                                                 // and as its search query.
                                                 bundle.putString("genero", items.get(position).getSongTitle());
-                                                fragment.g(bundle);
-                                                s().m().a().b(R.id.frameLayout_toplist, fragment).a(fragment.getClass().getName()).b();
+                                                fragment.setArguments(bundle);
+                                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_toplist, fragment).addToBackStack(fragment.getClass().getName()).commit();
 
                                             }
                                         });
@@ -165,7 +167,7 @@ public class TopHitsFragment extends androidx.fragment.app.d_2 {
                 }
 
                 @Override
-                public void a(d.b_2<ad> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     LoadingDialog.dismiss();
                     t.printStackTrace();
                 }
@@ -179,8 +181,8 @@ public class TopHitsFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
 

@@ -20,7 +20,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import app.sydeto.radio.world.R;
-import app.sydeto.radio.world.data.AppPrefs;
+import app.sydeto.radio.world.prefs.AppPrefs;
 import app.sydeto.radio.world.model.RadioObj;
 import app.sydeto.radio.world.view.activities.PlayRadioActivity;
 
@@ -111,7 +111,7 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
             notificationManager.createNotificationChannel(notificationChannel);
         }
         // Same id that cancelNotification cancels; both places must change together.
-        startForeground(1102, notificationBuilder.b());
+        startForeground(1102, notificationBuilder.build());
     }
 
     /**
@@ -122,8 +122,8 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
         this.currentRadio = currentRadio;
         if (notificationBuilder == null || currentRadio == null) return;
 
-        notificationBuilder.b(currentRadio.getTitle());
-        notificationBuilder.c(currentRadio.getTitle());
+        notificationBuilder.setContentTitle(currentRadio.getTitle());
+        notificationBuilder.setContentText(currentRadio.getTitle());
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -140,7 +140,7 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
             }
         };
-        Picasso.get().load(currentRadio.getImage()).a(R.mipmap.ic_launcher).into(target);
+        Picasso.get().load(currentRadio.getImage()).placeholder(R.mipmap.ic_launcher).into(target);
         startForegroundNotification(notificationBuilder);
     }
 
@@ -248,32 +248,32 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
         NotificationCompat.Builder builder;
         if (getMediaPlayer().isPlaying()) {
             builder = new NotificationCompat.Builder(RadioService.this, channelId)
-                    .f(1)
-                    .a(R.mipmap.ic_launcher)
-                    .a(contentPendingIntent)
+                    .setPriority(1)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setContentIntent(contentPendingIntent)
                     .addAction(R.drawable.ic_pause, "Pause", pausePendingIntent)
                     .addAction(R.drawable.ic_close, "Close", closePendingIntent)
-                    .c(true)
-                    .b(closePendingIntent)
-                    .b(false)
-                    .d(true)
+                    .setOngoing(true)
+                    .setDeleteIntent(closePendingIntent)
+                    .setAutoCancel(false)
+                    .setOnlyAlertOnce(true)
                     .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1).setCancelButtonIntent(closePendingIntent).setShowCancelButton(true));
         } else {
             builder = new NotificationCompat.Builder(RadioService.this, channelId)
-                    .f(1)
-                    .a(R.mipmap.ic_launcher)
-                    .a(contentPendingIntent)
+                    .setPriority(1)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setContentIntent(contentPendingIntent)
                     .addAction(R.drawable.ic_play, "Pause", playPendingIntent)
                     .addAction(R.drawable.ic_close, "Close", closePendingIntent)
-                    .c(true)
-                    .b(closePendingIntent)
-                    .b(false)
-                    .d(true)
+                    .setOngoing(true)
+                    .setDeleteIntent(closePendingIntent)
+                    .setAutoCancel(false)
+                    .setOnlyAlertOnce(true)
                     .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1).setCancelButtonIntent(closePendingIntent).setShowCancelButton(true));
         }
 
         if (currentRadio != null) {
-            builder.b(currentRadio.getTitle());
+            builder.setContentTitle(currentRadio.getTitle());
             // Kept only when a radio is known, so showRadio works on the latest builder.
             notificationBuilder = builder;
 
@@ -299,7 +299,7 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
 
                     }
                 };
-                Picasso.get().load(currentRadio.getLink()).a(R.mipmap.ic_launcher).into(target);
+                Picasso.get().load(currentRadio.getLink()).placeholder(R.mipmap.ic_launcher).into(target);
                 return;
             }
         }
@@ -367,19 +367,19 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
         contentPendingIntent = PendingIntent.getActivity(this, 2, openAppIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         //Tạo ra Pending Intent để mở PlayRadioActivity khi chạm vào notification.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
-                .f(1)
-                .a(R.mipmap.ic_launcher)
-                .a(contentPendingIntent)
+                .setPriority(1)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentIntent(contentPendingIntent)
                 .addAction(R.drawable.ic_pause, "Pause", pausePendingIntent)
                 .addAction(R.drawable.ic_close, "Close", closePendingIntent)
-                .c(true)
-                .b(closePendingIntent)
-                .b(false)
-                .d(true)
+                .setOngoing(true)
+                .setDeleteIntent(closePendingIntent)
+                .setAutoCancel(false)
+                .setOnlyAlertOnce(true)
                 .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1).setCancelButtonIntent(closePendingIntent).setShowCancelButton(true));
 
         if (currentRadio != null) {
-            notificationBuilder.b(currentRadio.getTitle());
+            notificationBuilder.setContentTitle(currentRadio.getTitle());
         }
         this.notificationBuilder = notificationBuilder;
         // Called from onCreate, so the service is in the foreground from creation.

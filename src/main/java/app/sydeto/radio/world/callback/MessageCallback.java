@@ -1,0 +1,6 @@
+package app.sydeto.radio.world.callback;
+
+public interface MessageCallback {
+
+    void showMessage(int msgId);
+}

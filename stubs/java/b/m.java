@@ -1,0 +1,5 @@
+// Stand-in for the unit type the install-referrer library's callback returns.
+package b;
+
+public class m {
+}

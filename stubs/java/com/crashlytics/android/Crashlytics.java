@@ -1,0 +1,10 @@
+// Stand-in for Fabric-era Crashlytics: reports nothing.
+package com.crashlytics.android;
+
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit {
+
+    public static void a(String message) {
+    }
+}
