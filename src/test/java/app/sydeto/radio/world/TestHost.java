@@ -10,6 +10,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import radioapi.RadioApiServer;
 
+import java.net.BindException;
+
 /**
  * What the host gives the app under Robolectric: the manifest's providers, media info for any
  * stream URL, and the radio API stand-in on this machine.
@@ -25,7 +27,11 @@ public final class TestHost {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "app.sydeto.radio.world.lifecycle-process");
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         if (server == null) {
-            server = RadioApiServer.start(8089);
+            try {
+                server = RadioApiServer.start(8089);
+            } catch (BindException e) {
+                // Another Robolectric sandbox of this JVM already serves on that port.
+            }
         }
     }
 }
