@@ -248,17 +248,18 @@ public class BrowseTest {
     @Test
     public void favouriteIconRemovesRowAndEmptyLayoutShowsWhenNone() {
         AppPrefs.addFavorite(radio("1009", "PARIS JAZZ"));
+        AppPrefs.addFavorite(radio("1013", "BERLIN ROCK"));
         MainActivity home = launch(MainActivity.class, null);
         selectTab(home, 1);
         View favourites = FavoritesFragment.getInstance().getView();
         RecyclerView grid = favourites.findViewById(R.id.rcvData);
-        assertEquals(asList("PARIS JAZZ"), names(grid));
-        grid.getChildAt(0).findViewById(R.id.favotite).performClick();
+        assertEquals(asList("PARIS JAZZ", "BERLIN ROCK"), names(grid));
 
+        grid.getChildAt(0).findViewById(R.id.favotite).performClick();
         assertFalse(AppPrefs.isFavorite("1009"));
-        assertEquals(asList(), names(grid));
-        selectTab(home, 0);
-        selectTab(home, 1);
+        assertEquals(asList("BERLIN ROCK"), names(grid));
+        grid.getChildAt(0).findViewById(R.id.favotite).performClick();
+        assertFalse(AppPrefs.isFavorite("1013"));
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.lnlFavorite).getVisibility());
         assertEquals(View.GONE, favourites.findViewById(R.id.rr_search).getVisibility());
     }
@@ -349,6 +350,7 @@ public class BrowseTest {
         RadioObj radio = new RadioObj();
         radio.setId(id);
         radio.setTitle(title);
+        radio.setLink("http://127.0.0.1:8089/stream/" + id);
         return radio;
     }
 

@@ -19,14 +19,13 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.After;
@@ -48,7 +47,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.sydeto.radio.world.h.PrefsHelper;
 import app.sydeto.radio.world.model.RadioObj;
@@ -63,14 +61,10 @@ import app.sydeto.radio.world.view.services.TimerService;
 import app.sydeto.radio.world.view.services.YPYStreamService;
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
 
-/**
- * Playback through the one player RadioService holds: PlayerManager, YPYStreamService, the player
- * screens, the mini player, the notification, media buttons and the sleep timer.
- */
+/** Playback through the one player RadioService holds, from every place that commands it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private static final String API = "http://127.0.0.1:8089/";
-    private static final String FINISH = "com.suusoft.elistening.action.Action.FINISH_ACTIVITY";
     private final Application app = RuntimeEnvironment.getApplication();
     private final String pkg = app.getPackageName() + ".action.";
     private final List<String> toggles = new ArrayList<>();
@@ -95,7 +89,7 @@ public class PlaybackTest {
     public void tearDown() throws Exception {
         LocalBroadcastManager.getInstance(app).unregisterReceiver(toggleSpy);
         for (ActivityController<?> c : screens) {
-            Lifecycle.State state = ((androidx.lifecycle.LifecycleOwner) c.get()).getLifecycle().getCurrentState();
+            Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
             if (state == Lifecycle.State.RESUMED) c.pause();
             if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop();
             if (state.isAtLeast(Lifecycle.State.CREATED)) c.destroy();
@@ -106,41 +100,28 @@ public class PlaybackTest {
     }
 
     @Test
-    public void playerManagerPlaysAndStopsRadioServicePlayer() {
-        PlayerManager.getInstance().play(stream("1001"));
-        drain();
-        assertTrue(playing(stream("1001")));
-        assertTrue(PlayerManager.getInstance().isPlaying());
-        assertTrue(PlayerManager.getInstance().getPlayer() == RadioService.getMediaPlayer());
-
-        PlayerManager.getInstance().stop();
-        drain();
-        assertFalse(RadioService.getMediaPlayer().isPlaying());
-        assertFalse(PlayerManager.getInstance().isPlaying());
-    }
-
-    @Test
-    public void streamServiceActionsMoveThatPlayerAndReportState() {
+    public void playerManagerAndStreamServiceDriveRadioServicePlayer() {
         PlayerManager.getInstance().play(stream("1001"));
         drain();
         PlayerManager.getInstance().play(stream("1002"));
         drain();
-        MediaPlayer first = RadioService.getMediaPlayer();
-        assertTrue(playing(stream("1002")));
+        assertTrue(playing(stream("1002")) && PlayerManager.getInstance().isPlaying());
+        assertTrue(PlayerManager.getInstance().getPlayer() == RadioService.getMediaPlayer());
 
         streamAction("ACTION_PAUSE_");
-        assertFalse(RadioService.getMediaPlayer().isPlaying());
+        assertFalse(playing() || PlayerManager.getInstance().isPlaying());
         assertEquals("No", last(toggles));
         streamAction("ACTION_TOGGLE_PLAYBACK_");
         assertTrue(playing(stream("1002")));
         assertEquals("Yes", last(toggles));
+        MediaPlayer before = RadioService.getMediaPlayer();
         streamAction("ACTION_NEXT_");
         assertTrue(playing(stream("1001")));
-        assertFalse(first.isPlaying());
+        assertFalse(before.isPlaying());
         streamAction("ACTION_PREVIOUS_");
         assertTrue(playing(stream("1002")));
         streamAction("ACTION_STOP_");
-        assertFalse(RadioService.getMediaPlayer().isPlaying());
+        assertFalse(playing());
         assertEquals("No", last(toggles));
         streamAction("ACTION_PLAY_");
         assertTrue(playing(stream("1002")));
@@ -155,14 +136,14 @@ public class PlaybackTest {
         assertEquals(R.drawable.ic_pause, icon(screen.findViewById(R.id.btnPlay)));
 
         click(screen, R.id.btnPlay);
-        assertFalse(RadioService.getMediaPlayer().isPlaying());
+        assertFalse(playing());
         assertEquals(R.drawable.ic_play, icon(screen.findViewById(R.id.btnPlay)));
         click(screen, R.id.btnPlay);
         assertTrue(playing(stream("1001")));
 
         swipe(screen, 1, "1002");
         click(screen, R.id.btnPlay);
-        assertFalse(RadioService.getMediaPlayer().isPlaying());
+        assertFalse(playing());
         click(screen, R.id.btnPlay);
         assertTrue(playing(stream("1002")));
 
@@ -171,25 +152,13 @@ public class PlaybackTest {
         assertEquals(1, shadowOf(screen).getResultCode());
     }
 
+    // The other list types are opened in the mini player and PlayRadioActivity tests.
     @Test
-    public void radioActivityBuildsCoverFlowFromEachListTypeAndSwipesWithinIt() throws Exception {
-        String[][] cases = {
-                {"AllRadio", "stations?country=FR", "1010", "LYON CLASSIQUE", "1011"},
-                {"Tophit", "hits?q=jazz", "1009", "PARIS JAZZ", "1015"},
-                {"Genersmusic", "songs?q=rock", "1006", "THAMES ROCK", "1013"},
-                {"Favorite", null, "1018", "SAO PAULO POP", "1019"},
-                {"Main", null, "1022", "RADIO BACHATA", "1023"}};
-        for (String id : new String[]{"1017", "1018", "1019"}) {
-            AppPrefs.addFavorite(radio(id, id.equals("1018") ? "SAO PAULO POP" : id));
-        }
+    public void radioActivityFromSongListsBuildsCoverFlowAndSwipesWithinIt() throws Exception {
+        String[][] cases = {{"Tophit", "hits?q=jazz", "1009", "PARIS JAZZ", "1015"},
+                {"Genersmusic", "songs?q=rock", "1006", "THAMES ROCK", "1013"}};
         for (String[] c : cases) {
-            AppState.cachedJson = c[1] == null ? null : get(c[1]);
-            if (c[0].equals("Main")) {
-                AppState.radioList = new ArrayList<>();
-                for (String id : new String[]{"1021", "1022", "1023"}) {
-                    AppState.radioList.add(radio(id, id.equals("1022") ? "RADIO BACHATA" : id));
-                }
-            }
+            AppState.cachedJson = get(c[1]);
             PlayerManager.getInstance().stop();
             RadioActivity screen = openRadio(c[0], c[2], c[3], 1).get();
             assertEquals(c[0], c[3], coverTitle(screen));
@@ -218,16 +187,18 @@ public class PlaybackTest {
         AppState.cachedJson = get("stations?country=US");
         RadioActivity screen = openRadio("AllRadio", "1004", "WDNC", 3).get();
         volumeAndTimer(screen);
+        swipe(screen, 2, "1003");
 
-        button(screen, "Share").performClick();
+        press(screen, "Share");
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("WDNC"));
+        assertTrue(text, text.contains("WJZZ"));
 
-        button(screen, "Save").performClick();
+        press(screen, "Save");
         try (InputStream in = app.openFileInput("favourites")) {
             String saved = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(saved, saved.contains("WDNC") && saved.contains(stream("1004")) && saved.contains("1004"));
+            assertTrue(saved, saved.contains("{\"name\":\"WJZZ\",\"url\":\"" + stream("1003"))
+                    && saved.contains("\"stationId\":\"1003\""));
         }
     }
 
@@ -237,63 +208,74 @@ public class PlaybackTest {
         idle(1000);
         home.pause();
         AppState.cachedJson = get("stations?country=US");
-        ActivityController<RadioActivity> player = openRadio("AllRadio", "1002", "KROK", 1);
+        back(openRadio("AllRadio", "1001", "KPOP", 0), home);
+        MainActivity main = home.get();
+        View bar = main.findViewById(R.id.lnlPlay);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("KPOP", ((TextView) bar.findViewById(R.id.tvName)).getText().toString());
+        click(main, R.id.btnPlay);
+        assertFalse(playing());
+        click(main, R.id.btnPlay);
+        assertTrue(playing(stream("1001")));
+
+        // The bar opens the player on the playing station, which plays on; a swipe there moves the bar.
+        ActivityController<RadioActivity> again = openFromBar(home);
+        assertTrue(playing(stream("1001")));
+        swipe(again.get(), 1, "1002");
+        back(again, home);
+        assertEquals("KROK", ((TextView) bar.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("KROK", coverTitle(openFromBar(home).get()));
+        assertTrue(playing(stream("1002")));
+    }
+
+    private void back(ActivityController<RadioActivity> player, ActivityController<MainActivity> home) {
         click(player.get(), R.id.btnBack);
         player.pause().stop().destroy();
         home.resume();
         idle(600);
+    }
 
-        MainActivity main = home.get();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.lnlPlay).getVisibility());
-        assertEquals("KROK", ((TextView) main.findViewById(R.id.tvName)).getText().toString());
-        click(main, R.id.btnPlay);
-        assertFalse(RadioService.getMediaPlayer().isPlaying());
-        click(main, R.id.btnPlay);
-        assertTrue(playing(stream("1002")));
-
-        click(main, R.id.lnlClick);
-        Intent open = shadowOf(main).getNextStartedActivity();
+    private ActivityController<RadioActivity> openFromBar(ActivityController<MainActivity> home) {
+        click(home.get(), R.id.lnlClick);
+        home.pause();
+        Intent open = shadowOf(home.get()).getNextStartedActivity();
         assertEquals("Main", open.getStringExtra("type"));
-        RadioActivity again = track(Robolectric.buildActivity(RadioActivity.class, open).setup()).get();
+        ActivityController<RadioActivity> player = track(Robolectric.buildActivity(RadioActivity.class, open).setup());
         drain();
-        assertEquals("KROK", coverTitle(again));
-        assertTrue(playing(stream("1002")));
+        return player;
     }
 
     @Test
-    public void radioServiceNotificationPausesResumesClosesAndOpensPlayer() {
+    public void radioServiceNotificationPausesResumesClosesAndOpensPlayer() throws Exception {
         PlayerManager.getInstance().play(stream("1001"));
         drain();
         Notification n = shadowOf(radio.get()).getLastForegroundNotification();
         assertEquals(R.drawable.ic_pause, n.actions[0].icon);
         assertEquals(PlayRadioActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        app.sendBroadcast(new Intent("Close"));
+        app.sendBroadcast(new Intent("Close")); // while playing it only refreshes
         idle(0);
         assertTrue(playing(stream("1001")));
         assertFalse(shadowOf(radio.get()).isStoppedBySelf());
 
         send(n.actions[0]);
-        assertFalse(RadioService.getMediaPlayer().isPlaying());
+        assertFalse(playing());
         n = shadowOf(radio.get()).getLastForegroundNotification();
         assertEquals(R.drawable.ic_play, n.actions[0].icon);
         send(n.actions[0]);
         assertTrue(playing(stream("1001")));
 
         radio.withIntent(new Intent("Pause")).startCommand(0, 2);
-        assertFalse(RadioService.getMediaPlayer().isPlaying());
-        radio.withIntent(new Intent("Play")).startCommand(0, 3);
-        assertTrue(RadioService.getMediaPlayer().isPlaying());
-        radio.withIntent(new Intent("Stop")).startCommand(0, 4);
+        assertFalse(playing());
         send(shadowOf(radio.get()).getLastForegroundNotification().actions[1]);
         assertTrue(shadowOf(radio.get()).isStoppedBySelf());
-        assertEquals(FINISH, last(shadowOf(app).getBroadcastIntents()).getAction());
+        assertEquals("com.suusoft.elistening.action.Action.FINISH_ACTIVITY", last(shadowOf(app).getBroadcastIntents()).getAction());
     }
 
     @Test
     public void playRadioActivityOpensAtCurrentStationAndScrollSwitchesIt() throws Exception {
         for (String id : new String[]{"1017", "1018", "1019"}) {
-            AppPrefs.addFavorite(radio(id, id));
+            AppPrefs.addFavorite(radio(id));
         }
         ActivityController<RadioActivity> list = openRadio("Favorite", "1017", "1017", 0);
         swipe(list.get(), 2, "1019");
@@ -309,7 +291,7 @@ public class PlaybackTest {
         assertEquals("1018", AppPrefs.getCurrentRadio().getId());
         assertTrue(playing(stream("1018")));
         click(screen, R.id.btnPlay);
-        assertFalse(RadioService.getMediaPlayer().isPlaying());
+        assertFalse(playing());
         click(screen, R.id.btnPlay);
         assertTrue(playing(stream("1018")));
 
@@ -324,15 +306,17 @@ public class PlaybackTest {
     public void sleepTimerStopsPlayingPlayerAndOnlyThen() {
         PlayerManager.getInstance().play(stream("1001"));
         drain();
-        timer("True", "0");
+        timer("True", "0"); // ends at once without touching playback
         idle(2000);
         assertTrue(playing(stream("1001")));
 
         timer("True", "3000");
         idle(1000);
-        timer("True", "60000");
-        idle(2500);
-        assertFalse(RadioService.getMediaPlayer().isPlaying());
+        timer("True", "1000"); // ignored while the first runs
+        idle(1200);
+        assertTrue(playing(stream("1001")));
+        idle(1000);
+        assertFalse(playing());
 
         PlayerManager.getInstance().play(stream("1002"));
         drain();
@@ -343,48 +327,37 @@ public class PlaybackTest {
     }
 
     @Test
-    public void mediaButtonsAndNoiseReachThePlayer() {
+    public void mediaButtonsAndNoiseReachStreamServiceByOnlineStateAndPlaylist() {
+        // With an empty playlist any key stops; offline, play/pause and pause stop too.
+        mediaKey(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertEquals(pkg + "ACTION_STOP_", shadowOf(app).getNextStartedService().getAction());
         PlayerManager.getInstance().play(stream("1001"));
         drain();
-        PlayerManager.getInstance().play(stream("1002"));
-        drain();
         PrefsHelper.savePreference(app, "online", "true");
-        mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertFalse(RadioService.getMediaPlayer().isPlaying());
-        mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertTrue(playing(stream("1002")));
-        mediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
-        assertTrue(playing(stream("1001")));
-        mediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-        assertTrue(playing(stream("1002")));
-        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        mediaKey(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         drain();
-        assertFalse(RadioService.getMediaPlayer().isPlaying());
-    }
+        assertFalse(playing());
 
-    @Test
-    public void mediaButtonDispatchFollowsOnlineStateAndPlaylist() {
-        mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY, false);
-        assertEquals(pkg + "ACTION_STOP_", shadowOf(app).getNextStartedService().getAction());
-
-        PlayerManager.getInstance().getPlaylist().add(stream("1001"));
         int[][] keys = {
                 {KeyEvent.KEYCODE_HEADSETHOOK, 1}, {KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 1},
                 {KeyEvent.KEYCODE_MEDIA_PAUSE, 2}, {KeyEvent.KEYCODE_MEDIA_PLAY, 3},
+                {KeyEvent.KEYCODE_MEDIA_NEXT, 4}, {KeyEvent.KEYCODE_MEDIA_PREVIOUS, 5},
                 {KeyEvent.KEYCODE_MEDIA_STOP, 0}};
-        String[] online = {"ACTION_STOP_", "ACTION_TOGGLE_PLAYBACK_", "ACTION_PAUSE_", "ACTION_PLAY_"};
-        for (String state : new String[]{"false", "true"}) {
+        String[] online = {"STOP", "TOGGLE_PLAYBACK", "PAUSE", "PLAY", "NEXT", "PREVIOUS"};
+        for (String state : new String[]{"true", "false"}) {
             PrefsHelper.savePreference(app, "online", state);
             for (int[] key : keys) {
-                mediaKey(key[0], false);
-                String expected = state.equals("true") || key[1] == 3 ? online[key[1]] : "ACTION_STOP_";
-                assertEquals(state + " " + key[0], pkg + expected, shadowOf(app).getNextStartedService().getAction());
+                mediaKey(KeyEvent.ACTION_DOWN, key[0]);
+                String expected = state.equals("true") || key[1] > 2 ? online[key[1]] : "STOP";
+                assertEquals(state + " " + key[0], pkg + "ACTION_" + expected + "_",
+                        shadowOf(app).getNextStartedService().getAction());
             }
         }
-        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT)));
-        idle(0);
+        mediaKey(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT);
         assertNull(shadowOf(app).getNextStartedService());
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        idle(0);
+        assertEquals(pkg + "ACTION_PAUSE_", shadowOf(app).getNextStartedService().getAction());
     }
 
     // Delivers the started service intents to their services, as the system would, until none is left.
@@ -412,13 +385,6 @@ public class PlaybackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            drain();
-        }
-    }
-
     private <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
         screens.add(controller);
         return controller;
@@ -433,9 +399,13 @@ public class PlaybackTest {
         return controller;
     }
 
+    // Waits for the station lookup a swipe makes.
     private void swipe(Activity screen, int position, String id) throws InterruptedException {
         coverFlow(screen).scrollToPosition(position);
-        waitFor(() -> playing(stream(id)));
+        for (int i = 0; i < 100 && !playing(stream(id)); i++) {
+            Thread.sleep(50);
+            drain();
+        }
         assertTrue("swiped to " + id, playing(stream(id)));
     }
 
@@ -461,12 +431,8 @@ public class PlaybackTest {
         drain();
     }
 
-    private void send(Notification.Action action) {
-        try {
-            action.actionIntent.send();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private void send(Notification.Action action) throws Exception {
+        action.actionIntent.send();
         drain();
     }
 
@@ -480,15 +446,9 @@ public class PlaybackTest {
         drain();
     }
 
-    private void mediaKey(int code) {
-        mediaKey(code, true);
-    }
-
-    private void mediaKey(int code, boolean run) {
-        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, code)));
+    private void mediaKey(int action, int code) {
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, code)));
         idle(0);
-        if (run) drain();
     }
 
     private static FeatureCoverFlow coverFlow(Activity screen) {
@@ -499,23 +459,18 @@ public class PlaybackTest {
         return ((TextView) coverFlow(screen).getChildAt(0).findViewById(R.id.tvName)).getText().toString();
     }
 
-    private static Button button(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) return (Button) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static Button button(Activity screen, String text) {
-        return button(screen.getWindow().getDecorView(), text);
+    private static void press(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     private static int icon(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    private static boolean playing() {
+        return RadioService.getMediaPlayer().isPlaying();
     }
 
     private static boolean playing(String url) {
@@ -527,10 +482,10 @@ public class PlaybackTest {
         return API + "stream/" + id;
     }
 
-    private static RadioObj radio(String id, String title) {
+    private static RadioObj radio(String id) {
         RadioObj radio = new RadioObj();
         radio.setId(id);
-        radio.setTitle(title);
+        radio.setTitle(id);
         radio.setLink(stream(id));
         return radio;
     }

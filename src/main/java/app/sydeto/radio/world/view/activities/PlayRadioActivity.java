@@ -299,11 +299,7 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
             if (AppPrefs.isFavorite(currentRadio.getId())) {
                 favoriteButton.setBackground(ActivityCompat.getDrawable(this.context, R.drawable.ic_favorite));
                 AppPrefs.removeFavorite(currentRadio.getId());
-                if (!isFavorite) {
-                    favoriteButton.setBackground(ActivityCompat.getDrawable(this.context, R.drawable.ic_favorite));
-                    AppPrefs.removeFavorite(currentRadio.getId());
-                    return;
-                }
+                return;
             }
             favoriteButton.setBackground(ActivityCompat.getDrawable(this.context, R.drawable.ic_favorite_red));
             AppPrefs.addFavorite(currentRadio);

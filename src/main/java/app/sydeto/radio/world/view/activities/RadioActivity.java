@@ -172,11 +172,17 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
                                 // imgUrl was set by the scroll listener just before this call, so
                                 // the cover of the swiped row goes with the station.
                                 selectedRadio.setImage(imgUrl);
+                                // The swiped station is now the one the buttons act on.
+                                stationId = selectedRadio.getId();
+                                radioName = selectedRadio.getTitle();
+                                radioUrl = selectedRadio.getLink();
 
                                 final RadioObj newRadio = new RadioObj();
                                 newRadio.setTitle(streamResponse.getResult().get(0).getCallsign());
                                 newRadio.setImage(imgUrl);
                                 newRadio.setLink(streamResponse.getResult().get(0).getUrl());
+                                newRadio.setId(selectedRadio.getId());
+                                newRadio.setPosition(pos);
 
                                 AppPrefs.saveCurrentRadio(newRadio);
 
@@ -221,7 +227,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Stops the player only when a different URL is current. For the same URL, or none,
-     * startPlayback alone decides, and it stops a stream that is already playing.
+     * startPlayback alone decides.
      */
     private void startRadio(String uri, String title, String imageUrl) {
         String currentUrl = PlayerManager.getInstance().getCurrentUrl();
@@ -339,15 +345,15 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
     };
 
     /**
-     * Toggles playback: a playing stream is stopped, otherwise the URL is played and the service
-     * is told to play. The static fields of PlaybackState and this instance are then filled from
-     * the current names, with radioTitle taking radioName.
+     * A stream already playing (opened from the mini player) keeps playing; otherwise the URL is
+     * played. Either way the service is told to play. The static fields of PlaybackState and this
+     * instance are then filled from the current names, with radioTitle taking radioName.
      */
     public void startPlayback(String url) {
         try {
             if (PlayerManager.getInstance().isPlaying()) {
-                btnPlay.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_play));
-                sendServiceAction(".action.ACTION_STOP_");
+                btnPlay.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_pause));
+                sendServiceAction(".action.ACTION_PLAY_");
             } else {
                 btnPlay.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_pause));
                 PlayerManager.getInstance().play(url);
@@ -403,7 +409,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
     public void chat_Click(final View view) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        String shareBody = "I listen : " + shareName + " in" + (getResources().getString(R.string.app_name))
+        String shareBody = "I listen : " + radioName + " in" + (getResources().getString(R.string.app_name))
                 + "application. Download app https://play.google.com/store/apps/developer?id=Sample+Audio+Studio";
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         sendIntent.setType("text/plain");
@@ -416,7 +422,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Starts the station from the launching intent as soon as the screen opens. The button then
-     * toggles between stop and playing radioUrl, which is always the URL from that intent.
+     * toggles between stop and playing radioUrl, the shown station's URL.
      */
     public void setupPlayButton() {
         playIfConnected(radioUrl, radioName, shareName);
@@ -487,9 +493,8 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
                 return;
             case R.id.btnFavorite:
                 // Whether to add or remove is decided by AppPrefs for the row at
-                // AppState.selectedIndex, which only the scroll listener updates. Adding needs
-                // selectedRadio, which is set only after loadStation succeeds; while it is null,
-                // nothing is added and the icon stays as it is.
+                // AppState.selectedIndex, the shown cover. Adding needs selectedRadio, the shown
+                // station; while it is null, nothing is added and the icon stays as it is.
                 isFavourite = !isFavourite;
 
                 if (AppPrefs.isFavorite(rowList.get(AppState.selectedIndex).getId())) {
@@ -677,6 +682,11 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
             mCurrentPosition = currentRadio.getPosition();
             coverFlow.scrollToPosition(startPosition);
         }
+        // The opened station is shown and current until a swipe.
+        AppState.selectedIndex = mCurrentPosition;
+        selectedRadio = currentRadio;
+        currentRadio.setPosition(mCurrentPosition);
+        AppPrefs.saveCurrentRadio(currentRadio);
 
         // The favourite button is disabled while scrolling and enabled again only when loadStation
         // succeeds, so it cannot act on a station that is still loading.

@@ -37,6 +37,11 @@ public class NativeAdAdapter extends RecyclerView.Adapter<NativeAdAdapter.SongVi
         this.listener = listener;
     }
 
+    // The entry shown at this position, from the filtered list after a search.
+    public SongEntry getItem(int position) {
+        return items.get(position);
+    }
+
     public void setItems(List<SongEntry> items) {
         this.items = items;
         notifyDataSetChanged();

@@ -38,6 +38,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HitViewHolder>
         this.listener = listener;
     }
 
+    // The entry shown at this position, from the filtered list after a search.
+    public ResultBean getItem(int position) {
+        return items.get(position);
+    }
+
     public void setItems(List<ResultBean> items) {
         this.items = items;
         notifyDataSetChanged();

@@ -71,7 +71,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         loadFavorites();
 
         // Rebuilds only when bindViews already created an adapter, which happens only if favorites
-        // were non-empty at that time. This adapter has no long-press removal.
+        // were non-empty at that time.
         if (adapter != null) {
             adapter = new RadioListAdapter(((Activity) context), favorites, new RadioActionListener() {
                 @Override
@@ -98,7 +98,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
 
                 @Override
                 public void onItemLongClick(RadioObj radio, int pos) {
-
+                    removeFavorite(radio, pos);
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -188,25 +188,13 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Removes the station by id, reloads from AppPrefs and installs a fresh adapter. The
-     * replacement adapter ignores taps and long presses, and pos is not consulted.
+     * Removes the station by id, reloads from AppPrefs and shows the rest as the tab does. pos is
+     * not consulted.
      */
     public void removeFavorite(final RadioObj radio, final int pos) {
         AppPrefs.removeFavorite(radio.getId());
         favorites = AppPrefs.getFavorites();
-        adapter = new RadioListAdapter(((Activity) context), favorites, new RadioActionListener() {
-            @Override
-            public void onItemClick(RadioObj radio, int pos) {
-
-            }
-
-            @Override
-            public void onItemLongClick(RadioObj radio, int pos) {
-
-            }
-        });
-        recyclerView.setAdapter(adapter);
-        adapter.refresh();
+        showFavorites(favorites);
     }
 
     /**

@@ -351,10 +351,9 @@ public class GenreDetailsFragment extends androidx.fragment.app.Fragment {
                                                                            @Override
                                                                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                                                StationInfo info = new StationInfo();
-                                                                               // The station id is read from items, which includes
-                                                                               // the null ad slots, so the clicked position has to
-                                                                               // point at a song row of items.
-                                                                               info.setStationId(items.get(position).getStationId());
+                                                                               // The adapter's entry, as items does not match the
+                                                                               // shown rows after a search.
+                                                                               info.setStationId(adapter.getItem(position).getStationId());
                                                                                loadStation(info, position);
 
                                                                            }

@@ -343,10 +343,9 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
                                                                            @Override
                                                                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                                                StationInfo info = new StationInfo();
-                                                                               // The station id is read from items, which includes
-                                                                               // the null ad slots, so the clicked position has to
-                                                                               // point at a song row of items.
-                                                                               info.setStationId(items.get(position).getStationId());
+                                                                               // The adapter's entry, as items does not match the
+                                                                               // shown rows after a search.
+                                                                               info.setStationId(adapter.getItem(position).getStationId());
                                                                                loadStation(info,position);
 
                                                                            }

@@ -182,7 +182,9 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
         // callback below.
         isPreparing = true;
         try {
-            // A fresh instance, so listeners attached to the old player do not carry over.
+            // A fresh instance, so listeners attached to the old player do not carry over. The old
+            // one is released, so only one player ever plays.
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(currentRadio.getLink());

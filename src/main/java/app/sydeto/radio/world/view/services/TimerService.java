@@ -41,7 +41,9 @@ public class TimerService extends Service {
     }
 
     private void startTimer() {//Hàm sau khi được gọi sẽ khởi chạy Timer
-        // Ticks every 1000 ms; each tick stores the time left.
+        // Ticks every 1000 ms; each tick stores the time left. Set first, since a zero timer
+        // finishes inside start().
+        isRunning = true;
         countDownTimer = new CountDownTimer(remainingMillis, 1000) {
 
             public void onTick(long millisUntilFinished) {
@@ -62,7 +64,6 @@ public class TimerService extends Service {
                 }
             }
         }.start();
-        isRunning = true;
     }
 
     private void setupIntentFilter() {
