@@ -744,6 +744,11 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
         // Paired with the unregister in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(toggleReceiver,
                 new IntentFilter("toggle_play_pause"));
+        IntentFilter playbackFilter = new IntentFilter("play");
+        playbackFilter.addAction("Update");
+        playbackFilter.addAction("Update Button");
+        playbackFilter.addAction("com.suusoft.elistening.action.Action.FINISH_ACTIVITY");
+        registerReceiver(playbackReceiver, playbackFilter);
 
         Math.random();
         new CountDownTimer(8000, 1000) {
@@ -789,6 +794,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(toggleReceiver);
+        unregisterReceiver(playbackReceiver);
         super.onDestroy();
     }
 
