@@ -260,6 +260,7 @@ public class PlaybackTest {
 
         send(n.actions[0]);
         assertFalse(playing());
+        assertFalse(PlayerManager.getInstance().isPlaying());
         n = shadowOf(radio.get()).getLastForegroundNotification();
         assertEquals(R.drawable.ic_play, n.actions[0].icon);
         send(n.actions[0]);
@@ -317,6 +318,7 @@ public class PlaybackTest {
         assertTrue(playing(stream("1001")));
         idle(1000);
         assertFalse(playing());
+        assertFalse(PlayerManager.getInstance().isPlaying());
 
         PlayerManager.getInstance().play(stream("1002"));
         drain();

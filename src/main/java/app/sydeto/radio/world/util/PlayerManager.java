@@ -60,6 +60,11 @@ public class PlayerManager {
         return playing;
     }
 
+    // For RadioService when it pauses, resumes or stops the player by itself.
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
     public boolean isActive() {
         return getPlayer() != null;
     }

@@ -22,6 +22,7 @@ import androidx.core.app.NotificationCompat;
 import app.sydeto.radio.world.R;
 import app.sydeto.radio.world.prefs.AppPrefs;
 import app.sydeto.radio.world.model.RadioObj;
+import app.sydeto.radio.world.util.PlayerManager;
 import app.sydeto.radio.world.view.activities.PlayRadioActivity;
 
 import com.squareup.picasso.Picasso;
@@ -70,6 +71,7 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
                     // player in the middle of prepareAsync.
                     if (!isPreparing) {
                         togglePlayback();
+                        PlayerManager.getInstance().setPlaying(mediaPlayer.isPlaying());
                         // Lowercase "play" is also in this receiver's filter, so this broadcast
                         // comes back here and only repeats the refresh below.
                         broadcastAction("play");
@@ -82,6 +84,7 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
                     // This is a stop, not a pause, and pausedByUser stays false. A later Play will
                     // not restart this player; only a new prepare ("Next") plays again.
                     mediaPlayer.stop();
+                    PlayerManager.getInstance().setPlaying(false);
                     broadcastAction("Update");
                     break;
             }
