@@ -304,9 +304,9 @@ public class PlaybackTest {
     }
 
     @Test
-    public void sleepTimerStopsPlayingPlayerAndOnlyThen() {
-        PlayerManager.getInstance().play(stream("1001"));
-        drain();
+    public void sleepTimerStopsPlayingPlayerAndOnlyThen() throws Exception {
+        AppState.cachedJson = get("stations?country=US");
+        RadioActivity screen = openRadio("AllRadio", "1001", "KPOP", 0).get();
         timer("True", "0"); // ends at once without touching playback
         idle(2000);
         assertTrue(playing(stream("1001")));
@@ -319,6 +319,7 @@ public class PlaybackTest {
         idle(1000);
         assertFalse(playing());
         assertFalse(PlayerManager.getInstance().isPlaying());
+        assertEquals(R.drawable.ic_play, icon(screen.findViewById(R.id.btnPlay)));
 
         PlayerManager.getInstance().play(stream("1002"));
         drain();
