@@ -368,8 +368,9 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
                 playButton.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_pause_black));
             } else {
                 playButton.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_play_black));
-                if (AppPrefs.getCurrentRadio() != null)
-                    PlayerManager.getInstance().setUrl(AppPrefs.getCurrentRadio().getLink());
+                RadioObj current = AppPrefs.getCurrentRadio();
+                if (current != null)
+                    PlayerManager.getInstance().setUrl(current.getLink());
             }
         } else {
             playButton.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_pause_black));
@@ -424,8 +425,9 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
             } else {
                 playButton.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_pause_black));
 
-                if (AppPrefs.getCurrentRadio() != null)
-                    PlayerManager.getInstance().setUrl(AppPrefs.getCurrentRadio().getLink());
+                RadioObj current = AppPrefs.getCurrentRadio();
+                if (current != null)
+                    PlayerManager.getInstance().setUrl(current.getLink());
                 sendServiceAction(".action.ACTION_PLAY_");
 
 
