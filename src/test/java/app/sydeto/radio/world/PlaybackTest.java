@@ -42,7 +42,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -130,7 +129,7 @@ public class PlaybackTest {
 
     @Test
     public void radioActivityPlaysTogglesSwipesAndGoesBack() throws Exception {
-        AppState.cachedJson = get("stations?country=US");
+        AppState.cachedJson = TestHost.get("stations?country=US");
         RadioActivity screen = openRadio("AllRadio", "1001", "KPOP", 0).get();
         assertTrue(playing(stream("1001")));
         assertEquals(R.drawable.ic_pause, icon(screen.findViewById(R.id.btnPlay)));
@@ -158,7 +157,7 @@ public class PlaybackTest {
         String[][] cases = {{"Tophit", "hits?q=jazz", "1009", "PARIS JAZZ", "1015"},
                 {"Genersmusic", "songs?q=rock", "1006", "THAMES ROCK", "1013"}};
         for (String[] c : cases) {
-            AppState.cachedJson = get(c[1]);
+            AppState.cachedJson = TestHost.get(c[1]);
             PlayerManager.getInstance().stop();
             RadioActivity screen = openRadio(c[0], c[2], c[3], 1).get();
             assertEquals(c[0], c[3], coverTitle(screen));
@@ -169,7 +168,7 @@ public class PlaybackTest {
 
     @Test
     public void radioActivityFavouriteButtonAddsAndRemovesShownStation() throws Exception {
-        AppState.cachedJson = get("stations?country=US");
+        AppState.cachedJson = TestHost.get("stations?country=US");
         RadioActivity screen = openRadio("AllRadio", "1003", "WJZZ", 2).get();
         click(screen, R.id.btnFavorite);
         assertTrue(AppPrefs.isFavorite("1003"));
@@ -184,7 +183,7 @@ public class PlaybackTest {
 
     @Test
     public void radioActivityVolumeTimerShareAndSave() throws Exception {
-        AppState.cachedJson = get("stations?country=US");
+        AppState.cachedJson = TestHost.get("stations?country=US");
         RadioActivity screen = openRadio("AllRadio", "1004", "WDNC", 3).get();
         volumeAndTimer(screen);
         swipe(screen, 2, "1003");
@@ -207,7 +206,7 @@ public class PlaybackTest {
         ActivityController<MainActivity> home = track(Robolectric.buildActivity(MainActivity.class).setup());
         idle(1000);
         home.pause();
-        AppState.cachedJson = get("stations?country=US");
+        AppState.cachedJson = TestHost.get("stations?country=US");
         back(openRadio("AllRadio", "1001", "KPOP", 0), home);
         MainActivity main = home.get();
         View bar = main.findViewById(R.id.lnlPlay);
@@ -305,7 +304,7 @@ public class PlaybackTest {
 
     @Test
     public void sleepTimerStopsPlayingPlayerAndOnlyThen() throws Exception {
-        AppState.cachedJson = get("stations?country=US");
+        AppState.cachedJson = TestHost.get("stations?country=US");
         RadioActivity screen = openRadio("AllRadio", "1001", "KPOP", 0).get();
         timer("True", "0"); // ends at once without touching playback
         idle(2000);
@@ -495,12 +494,6 @@ public class PlaybackTest {
 
     private static <T> T last(List<T> values) {
         return values.isEmpty() ? null : values.get(values.size() - 1);
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(API + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     // App singletons outlive a test in Robolectric's class loader; each test starts without them.

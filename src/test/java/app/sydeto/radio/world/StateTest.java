@@ -31,12 +31,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import app.sydeto.radio.world.model.RadioObj;
 import app.sydeto.radio.world.prefs.AppPrefs;
@@ -155,10 +152,7 @@ public class StateTest {
 
     private ActivityController<RadioActivity> launchRadio() throws Exception {
         // The country list JSON as AllRadioStationsActivity caches it from the API.
-        try (Scanner in = new Scanner(new URL("http://127.0.0.1:8089/stations?country=GB").openStream(),
-                StandardCharsets.UTF_8.name())) {
-            AppState.cachedJson = in.useDelimiter("\\A").next();
-        }
+        AppState.cachedJson = TestHost.get("stations?country=GB");
         Intent intent = new Intent(app, RadioActivity.class)
                 .putExtra("id", "1006")
                 .putExtra("radioName", "THAMES ROCK")

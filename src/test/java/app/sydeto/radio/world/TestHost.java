@@ -10,7 +10,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import radioapi.RadioApiServer;
 
+import java.io.InputStream;
 import java.net.BindException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * What the host gives the app under Robolectric: the manifest's providers, media info for any
@@ -20,6 +23,13 @@ public final class TestHost {
     private static RadioApiServer server;
 
     private TestHost() {
+    }
+
+    // What the API stand-in answers to this path, as the list screens receive it.
+    public static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:8089/" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     public static void setUp() throws Exception {
