@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.sydeto.radio.world.TestHost.drain;
+import static app.sydeto.radio.world.TestHost.playing;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -43,7 +45,6 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -78,7 +79,7 @@ public class BrowseTest {
         for (ActivityController<?> controller : launched) {
             controller.pause().stop().destroy();
         }
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestHost.tearDown();
     }
 
     @Test
@@ -160,7 +161,7 @@ public class BrowseTest {
         type(details, "MARSH");
         assertEquals(asList("Paper Hearts"), names(songs));
         tap(songs, "Paper Hearts");
-        assertPlayerOpens("1005", "RADIO LONDON POP", "Genersmusic");
+        assertPlays(assertPlayerOpens("1005", "RADIO LONDON POP", "Genersmusic"), "1005");
     }
 
     @Test
@@ -178,7 +179,7 @@ public class BrowseTest {
         assertEquals(asList("Blue Room Music"), names(stations));
         assertEquals("WJZZ", text(stations, R.id.tvArtist));
         tap(stations, "Blue Room Music");
-        assertPlayerOpens("1003", "WJZZ", "Tophit");
+        assertPlays(assertPlayerOpens("1003", "WJZZ", "Tophit"), "1003");
     }
 
     @Test
@@ -277,7 +278,7 @@ public class BrowseTest {
     }
 
     /** Waits for the started player intent, checks its station and launches it. */
-    private void assertPlayerOpens(String id, String name, String type) {
+    private RadioActivity assertPlayerOpens(String id, String name, String type) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(RadioActivity.class.getName(), next[0].getComponent().getClassName());
@@ -285,6 +286,20 @@ public class BrowseTest {
                 next[0].getStringExtra("radioName"), next[0].getStringExtra("type")));
         RadioActivity player = launch(RadioActivity.class, next[0]);
         assertEquals(name, text(player, R.id.txt_radiotitle));
+        return player;
+    }
+
+    /** Runs the services the player started: the station's stream plays, stops and plays again. */
+    private static void assertPlays(RadioActivity player, String id) {
+        String url = "http://127.0.0.1:8089/stream/" + id;
+        drain();
+        assertTrue(playing(url));
+        player.findViewById(R.id.btnPlay).performClick();
+        drain();
+        assertFalse(playing());
+        player.findViewById(R.id.btnPlay).performClick();
+        drain();
+        assertTrue(playing(url));
     }
 
     private void assertOneAdRow(RecyclerView list) {

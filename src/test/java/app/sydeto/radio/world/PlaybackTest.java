@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.sydeto.radio.world.TestHost.drain;
+import static app.sydeto.radio.world.TestHost.playing;
+import static app.sydeto.radio.world.TestHost.radio;
 
 import android.app.Activity;
 import android.app.Application;
@@ -36,12 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,8 +68,6 @@ public class PlaybackTest {
     private final String pkg = app.getPackageName() + ".action.";
     private final List<String> toggles = new ArrayList<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
-    private ServiceController<RadioService> radio;
-    private ServiceController<TimerService> timer;
     private final BroadcastReceiver toggleSpy = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -80,7 +78,6 @@ public class PlaybackTest {
     @Before
     public void setUp() throws Exception {
         TestHost.setUp();
-        resetStatics();
         LocalBroadcastManager.getInstance(app).registerReceiver(toggleSpy, new IntentFilter("toggle_play_pause"));
     }
 
@@ -93,9 +90,7 @@ public class PlaybackTest {
             if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop();
             if (state.isAtLeast(Lifecycle.State.CREATED)) c.destroy();
         }
-        if (radio != null) radio.destroy();
-        idle(1000);
-        resetStatics();
+        TestHost.tearDown();
     }
 
     @Test
@@ -362,27 +357,6 @@ public class PlaybackTest {
         assertEquals(pkg + "ACTION_PAUSE_", shadowOf(app).getNextStartedService().getAction());
     }
 
-    // Delivers the started service intents to their services, as the system would, until none is left.
-    private void drain() {
-        for (int i = 0; i < 100; i++) {
-            idle(0);
-            Intent intent = shadowOf(app).getNextStartedService();
-            if (intent == null) {
-                return;
-            }
-            String name = intent.getComponent().getClassName();
-            if (name.equals(RadioService.class.getName())) {
-                if (radio == null) radio = Robolectric.buildService(RadioService.class).create();
-                radio.withIntent(intent).startCommand(0, i);
-            } else if (name.equals(TimerService.class.getName())) {
-                if (timer == null) timer = Robolectric.buildService(TimerService.class).create();
-                timer.withIntent(intent).startCommand(0, i);
-            } else {
-                Robolectric.buildService(YPYStreamService.class, intent).create().startCommand(0, i);
-            }
-        }
-    }
-
     private void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -471,15 +445,6 @@ public class PlaybackTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    private static boolean playing() {
-        return RadioService.getMediaPlayer().isPlaying();
-    }
-
-    private static boolean playing(String url) {
-        MediaPlayer player = RadioService.getMediaPlayer();
-        return player != null && player.isPlaying() && DataSource.toDataSource(url).equals(shadowOf(player).getDataSource());
-    }
-
     private static String stream(String id) {
         return API + "stream/" + id;
     }
@@ -494,17 +459,5 @@ public class PlaybackTest {
 
     private static <T> T last(List<T> values) {
         return values.isEmpty() ? null : values.get(values.size() - 1);
-    }
-
-    // App singletons outlive a test in Robolectric's class loader; each test starts without them.
-    private static void resetStatics() throws Exception {
-        for (Field field : new Field[]{PlayerManager.class.getDeclaredField("instance"),
-                RadioService.class.getDeclaredField("mediaPlayer")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        AppState.radioList = new ArrayList<>();
-        AppState.cachedJson = null;
-        AppState.selectedIndex = 0;
     }
 }

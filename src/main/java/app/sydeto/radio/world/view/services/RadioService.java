@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -143,7 +144,8 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
             }
         };
-        Picasso.get().load(currentRadio.getImage()).placeholder(R.mipmap.ic_launcher).into(target);
+        // Picasso refuses an empty path; a station without a cover ("") keeps the placeholder.
+        Picasso.get().load(TextUtils.isEmpty(currentRadio.getImage()) ? null : currentRadio.getImage()).placeholder(R.mipmap.ic_launcher).into(target);
         startForegroundNotification(notificationBuilder);
     }
 
