@@ -298,6 +298,18 @@ public class PlaybackTest {
     }
 
     @Test
+    public void playRadioActivityScrollLooksUpStreamOfCountryStation() throws Exception {
+        AppState.cachedJson = TestHost.get("stations?country=US");
+        openRadio("AllRadio", "1001", "KPOP", 0).pause().stop();
+        Intent open = shadowOf(shadowOf(radio.get()).getLastForegroundNotification().contentIntent).getSavedIntent();
+        PlayRadioActivity screen = track(Robolectric.buildActivity(PlayRadioActivity.class, open).setup()).get();
+        drain();
+        swipe(screen, 1, "1002");
+        click(screen, R.id.btnFavorite);
+        assertEquals(stream("1002"), AppPrefs.getFavorites().get(0).getLink());
+    }
+
+    @Test
     public void sleepTimerStopsPlayingPlayerAndOnlyThen() throws Exception {
         AppState.cachedJson = TestHost.get("stations?country=US");
         RadioActivity screen = openRadio("AllRadio", "1001", "KPOP", 0).get();

@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,8 +28,11 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.ActivityCompat;
 
 import app.sydeto.radio.world.R;
+import app.sydeto.radio.world.api.ApiClient;
+import app.sydeto.radio.world.api.ApiService;
 import app.sydeto.radio.world.base.ui.BaseActivity;
 import app.sydeto.radio.world.base.ui.ContentActivity;
+import app.sydeto.radio.world.g.StreamResponse;
 import app.sydeto.radio.world.holder.Holders;
 import app.sydeto.radio.world.model.RadioObj;
 import app.sydeto.radio.world.prefs.AppPrefs;
@@ -39,11 +43,18 @@ import app.sydeto.radio.world.view.services.RadioService;
 import app.sydeto.radio.world.view.services.TimerService;
 
 import com.devbrackets.android.exomedia.a.d_2;
+import com.google.gson.Gson;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -392,7 +403,37 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
 
             coverFlow.setOnScrollPositionListener(new FeatureCoverFlow.OnScrollPositionListener() {
                 @Override
-                public void onScrolledToPosition(int position) {
+                public void onScrolledToPosition(final int position) {
+                    // Rows of a country, genre or top-hits list carry no link: the stream is looked
+                    // up by station id, as RadioActivity does on a swipe, and the scroll then goes on.
+                    final RadioObj row = radioList.get(position);
+                    if (TextUtils.isEmpty(row.getLink())) {
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("station_id", row.getId());
+                        params.put("exact", "1");
+                        params.put("callback", "json");
+                        params.put("partner_token", "YOUR_PARTNER_TOKEN");
+                        new ApiClient().getRetrofit().create(ApiService.class).getStream(params).enqueue(new Callback<ResponseBody>() {
+                            @Override
+                            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                try {
+                                    StreamResponse streamResponse = new Gson().fromJson(response.body().string(), StreamResponse.class);
+                                    if (streamResponse.getSuccess()) {
+                                        row.setLink(streamResponse.getResult().get(0).getUrl());
+                                        onScrolledToPosition(position);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                t.printStackTrace();
+                            }
+                        });
+                        return;
+                    }
                     Log.e("hihi", "position: " + position);
                     Log.e("hihi", "pos: " + currentPosition);
                     if (AppPrefs.getCurrentRadio() != null) {
