@@ -10,7 +10,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +42,8 @@ import app.sydeto.radio.world.view.services.RadioService;
 import app.sydeto.radio.world.view.services.TimerService;
 
 import com.devbrackets.android.exomedia.a.d_2;
-import com.google.gson.Gson;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
+import com.google.gson.Gson;
 
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
 
@@ -407,7 +406,7 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
                     // Rows of a country, genre or top-hits list carry no link: the stream is looked
                     // up by station id, as RadioActivity does on a swipe, and the scroll then goes on.
                     final RadioObj row = radioList.get(position);
-                    if (TextUtils.isEmpty(row.getLink())) {
+                    if (row.getLink() == null) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("station_id", row.getId());
                         params.put("exact", "1");
