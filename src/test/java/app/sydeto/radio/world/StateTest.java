@@ -112,7 +112,7 @@ public class StateTest {
     @Test
     public void saveButtonAppendsFavouriteLines() throws Exception {
         ActivityController<RadioActivity> controller = launchRadio();
-        Button save = findButton(controller.get().getWindow().getDecorView(), "Save");
+        Button save = (Button) TestHost.find(controller.get().getWindow().getDecorView(), "Save");
         save.performClick();
         save.performClick();
 
@@ -175,21 +175,6 @@ public class StateTest {
         radio.setId(id);
         radio.setTitle(title);
         return radio;
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<String> snackbarTexts(View view) {
