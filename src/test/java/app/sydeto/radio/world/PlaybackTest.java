@@ -2,6 +2,7 @@ package app.sydeto.radio.world;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,18 +43,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
+
+import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import app.sydeto.radio.world.g.StationListResponse;
 import app.sydeto.radio.world.h.PrefsHelper;
 import app.sydeto.radio.world.model.RadioObj;
 import app.sydeto.radio.world.prefs.AppPrefs;
 import app.sydeto.radio.world.util.AppState;
 import app.sydeto.radio.world.util.PlayerManager;
+import app.sydeto.radio.world.view.activities.AllRadioStationsActivity;
 import app.sydeto.radio.world.view.activities.MainActivity;
 import app.sydeto.radio.world.view.activities.PlayRadioActivity;
 import app.sydeto.radio.world.view.activities.RadioActivity;
@@ -135,7 +149,11 @@ public class PlaybackTest {
         click(screen, R.id.btnPlay);
         assertTrue(playing(stream("1001")));
 
-        swipe(screen, 1, "1002");
+        coverFlow(screen).scrollToPosition(1);
+        awaitDialogClosed(); // the lookup has answered; the services have not acted yet
+        assertEquals(R.drawable.ic_pause, icon(screen.findViewById(R.id.btnPlay)));
+        drain();
+        assertTrue(playing(stream("1002")));
         click(screen, R.id.btnPlay);
         assertFalse(playing());
         click(screen, R.id.btnPlay);
@@ -211,6 +229,10 @@ public class PlaybackTest {
         assertFalse(playing());
         click(main, R.id.btnPlay);
         assertTrue(playing(stream("1001")));
+        click(main, R.id.btnPlay);
+        home.pause().resume(); // a stopped station stays the one a media key resumes
+        streamAction("ACTION_TOGGLE_PLAYBACK_");
+        assertTrue(playing(stream("1001")));
 
         // The bar opens the player on the playing station, which plays on; a swipe there moves the bar.
         ActivityController<RadioActivity> again = openFromBar(home);
@@ -265,6 +287,89 @@ public class PlaybackTest {
         send(shadowOf(radio.get()).getLastForegroundNotification().actions[1]);
         assertTrue(shadowOf(radio.get()).isStoppedBySelf());
         assertEquals("com.suusoft.elistening.action.Action.FINISH_ACTIVITY", last(shadowOf(app).getBroadcastIntents()).getAction());
+    }
+
+    @Test
+    public void radioServiceOutlivesStreamsThatFailToOpenOrPrepare() {
+        String refused = API + "stream/9001", silent = API + "stream/9002";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(refused), new IOException("refused"));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60_000, ds.equals(DataSource.toDataSource(silent)) ? 60_000 : 0));
+        PlayerManager.getInstance().play(refused);
+        drain();
+        app.sendBroadcast(new Intent("Play")); // the notification's button is heard again
+        idle(0);
+        assertFalse(PlayerManager.getInstance().isPlaying());
+
+        PlayerManager.getInstance().play(silent);
+        drain();
+        shadowOf(RadioService.getMediaPlayer()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        app.sendBroadcast(new Intent("Play"));
+        idle(0);
+        assertFalse(PlayerManager.getInstance().isPlaying());
+        PlayerManager.getInstance().play(stream("1001"));
+        drain();
+        assertTrue(playing(stream("1001")));
+    }
+
+    @Test
+    public void radioServiceNotificationLoadsCoverNotStream() throws Exception {
+        List<Uri> asked = Collections.synchronizedList(new ArrayList<>());
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        Picasso.setSingletonInstance(new Picasso.Builder(app).addRequestHandler(new RequestHandler() {
+            @Override
+            public boolean canHandleRequest(Request data) {
+                asked.add(data.uri);
+                return true;
+            }
+
+            @Override
+            public Result load(Request request, int networkPolicy) {
+                return new Result(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), Picasso.LoadedFrom.NETWORK);
+            }
+        }).build());
+        try {
+            RadioObj station = radio("1001");
+            station.setImage(API + "img/1001.png");
+            AppPrefs.saveCurrentRadio(station);
+            PlayerManager.getInstance().play(stream("1001"));
+            drain();
+            for (int i = 0; i < 100 && shadowOf(radio.get()).getLastForegroundNotification().getLargeIcon() == null; i++) {
+                Thread.sleep(50);
+                idle(50); // Picasso delivers its results in batches after a delay
+            }
+            assertNotNull(shadowOf(radio.get()).getLastForegroundNotification().getLargeIcon());
+            assertFalse(asked.toString(), asked.contains(Uri.parse(stream("1001"))));
+        } finally {
+            singleton.set(null, null);
+        }
+    }
+
+    @Test
+    public void failedStreamLookupClosesLoadingDialogAndPlayerScreenStillWorks() throws Exception {
+        // Stations that left the directory after their list or favourite was saved.
+        StationListResponse.StationInfo gone = new StationListResponse.StationInfo();
+        gone.setStationId("9001");
+        track(Robolectric.buildActivity(AllRadioStationsActivity.class, new Intent(app, AllRadioStationsActivity.class)
+                .putExtra("countryCode", "US")).setup()).get().onStationSelected(gone, 0);
+        awaitDialogClosed();
+
+        AppPrefs.addFavorite(radio("1017"));
+        AppPrefs.addFavorite(radio("9001"));
+        ActivityController<RadioActivity> list = openRadio("Favorite", "1017", "1017", 0);
+        coverFlow(list.get()).scrollToPosition(1);
+        awaitDialogClosed();
+        list.pause().stop();
+
+        // No radio is current until a lookup answers; the notification still opens a working player.
+        Intent open = shadowOf(shadowOf(radio.get()).getLastForegroundNotification().contentIntent).getSavedIntent();
+        ActivityController<PlayRadioActivity> screen = Robolectric.buildActivity(PlayRadioActivity.class, open).setup();
+        drain();
+        assertTrue(playing(stream("1017")));
+        click(screen.get(), R.id.btnPlay);
+        assertFalse(playing());
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -367,6 +472,15 @@ public class PlaybackTest {
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         idle(0);
         assertEquals(pkg + "ACTION_PAUSE_", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    private void awaitDialogClosed() throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertFalse(dialog.isShowing());
     }
 
     private void idle(long millis) {

@@ -93,7 +93,7 @@ public class AllRadioStationsActivity extends AppCompatActivity implements View.
 
     /**
      * Looks up the stream for the tapped station and opens the player screen with it. The loading
-     * dialog is closed on network failure or on any exception.
+     * dialog is closed on any response, on network failure and on any exception.
      */
     private void openStation(final StationListResponse.StationInfo station, final int position) {
 
@@ -116,6 +116,7 @@ public class AllRadioStationsActivity extends AppCompatActivity implements View.
                     try {
 
                         String jsonString = response.body().string();
+                        LoadingDialog.dismiss();
 
 
                         if (jsonString != null && jsonString.length() > 0) {
@@ -125,7 +126,6 @@ public class AllRadioStationsActivity extends AppCompatActivity implements View.
                             // artwork still comes from the tapped list item.
                             if (streamResponse.getSuccess()) {
 
-                                LoadingDialog.dismiss();
                                 // Passes the raw country list JSON on through shared state. It
                                 // stays null if the list never loaded.
                                 AppState.cachedJson = responseJson;

@@ -335,6 +335,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
         // exactly once.
         unregisterPlaybackReceiver();
         EventBus.getDefault().unregister(this);
+        mediaPlayer.release();
         Log.e("hihi", "onDestroy: ");
 
     }
@@ -373,7 +374,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
                     PlayerManager.getInstance().setUrl(current.getLink());
             }
         } else {
-            playButton.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_pause_black));
+            playButton.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_play_black));
         }
 
     }

@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.Subscribe;
  * TimerService.
  */
 public class PlayRadioActivity extends ContentActivity implements View.OnClickListener, d_2 {
-    public static TextView timeText, backButton, favoriteButton, playButton, timerButton;
+    public TextView timeText, backButton, favoriteButton, playButton, timerButton;
     private AudioManager audioManager;
     private TextSwitcher titleSwitcher;
     private SeekBar volumeSeekBar;
@@ -151,7 +151,11 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
      * Called only from onDestroy, paired with the registration at the end of bindViews.
      */
     private void unregisterPlaybackReceiver() {
-        unregisterReceiver(playbackReceiver);
+        try {
+            unregisterReceiver(playbackReceiver);
+        } catch (IllegalArgumentException e) {
+            // Setup failed before registerPlaybackReceiver ran.
+        }
     }
 
     private void registerPlaybackReceiver() {
@@ -324,6 +328,7 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         unregisterPlaybackReceiver();
+        mediaPlayer.release();
     }
 
     @Override
@@ -366,7 +371,7 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
         });
 
         Animation in = AnimationUtils.loadAnimation(this, R.anim.slide_in_top);
-        Animation out = AnimationUtils.loadAnimation(this, R.anim.slide_in_top);
+        Animation out = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
         titleSwitcher.setInAnimation(in);
         titleSwitcher.setOutAnimation(out);
         // Any exception in this block is only printed. Later steps, including listener and
@@ -380,7 +385,8 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
             coverFlow = (FeatureCoverFlow) findViewById(R.id.coverFllow);
             coverFlow.setAdapter(coverFlowAdapter);
 
-            currentRadio = AppPrefs.getCurrentRadio();
+            // No radio is current from a swipe until its stream lookup succeeds; the last one stands in.
+            currentRadio = AppPrefs.getCurrentRadio() != null ? AppPrefs.getCurrentRadio() : AppPrefs.getLastRadio();
 
             // The loop does not stop at the first match, so the last station with this id wins. If
             // none matches, currentPosition keeps its default of 0.

@@ -127,7 +127,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Shows the loading dialog, then asks the API for the stream of one station. The dialog is
-     * dismissed on a successful response, on network failure and on any exception.
+     * dismissed on any response, on network failure and on any exception.
      */
     private void loadStation(final String id, final int pos) {
         try {
@@ -150,11 +150,11 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
                         // The body stream can be read only once, so the text is taken into a local
                         // before parsing.
                         String json = response.body().string();
+                        LoadingDialog.dismiss();
                         if (json != null && json.length() > 0) {
                             Gson gson = new Gson();
                             StreamResponse streamResponse = gson.fromJson(json, StreamResponse.class);
                             if (streamResponse.getSuccess()) {
-                                LoadingDialog.dismiss();
                                 btnFavorite.setClickable(true);
                                 if (PlayerManager.getInstance().isPlaying()) {
                                      PlayerManager.getInstance().stop();
@@ -200,7 +200,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
                                 playIfConnected(streamResponse.getResult().get(0).getUrl(), streamResponse.getResult().get(0).getCallsign(), "");
 
                                 if (PlayerManager.getInstance().isPlaying()) {
-                                    btnPlay.setBackground(ContextCompat.getDrawable(RadioActivity.this, R.drawable.ic_play));
+                                    btnPlay.setBackground(ContextCompat.getDrawable(RadioActivity.this, R.drawable.ic_pause));
                                 } else {
                                     btnPlay.setBackground(ContextCompat.getDrawable(RadioActivity.this, R.drawable.ic_pause));
                                     PlayerManager.getInstance().play(streamResponse.getResult().get(0).getUrl());

@@ -183,8 +183,8 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
             return;
         }
         currentRadio = AppPrefs.getCurrentRadio();
-        // Blocks Play in togglePlayback and in the receiver. It is cleared only in the prepared
-        // callback below.
+        // Blocks Play in togglePlayback and in the receiver. It is cleared in the prepared callback
+        // below, and when the stream fails to open or to prepare.
         isPreparing = true;
         try {
             // A fresh instance, so listeners attached to the old player do not carry over. The old
@@ -200,16 +200,18 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
                     refreshNotification();
                     showRadio(currentRadio);
                     // Cleared after start and the notification update, so Play stays ignored until
-                    // preparation succeeds.
+                    // preparation succeeds or fails.
                     isPreparing = false;
                     broadcastAction("Update Button");
                 }
             });
+            mediaPlayer.setOnErrorListener(RadioService.this);
+            // Returns at once. The notification posted next still shows the not-playing variant.
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            isPreparing = false;
         }
-        // Returns at once. The notification posted next still shows the not-playing variant.
-        mediaPlayer.prepareAsync();
         refreshNotification();
     }
 
@@ -284,9 +286,9 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
             // Kept only when a radio is known, so showRadio works on the latest builder.
             notificationBuilder = builder;
 
-            // With a non-empty link, posting waits for the load callback, and a failed load posts
-            // nothing from this call.
-            if (currentRadio.getLink() != null && !currentRadio.getLink().equals("")) {
+            // With a non-empty cover, posting waits for the load callback; a failed load posts
+            // without the cover.
+            if (currentRadio.getImage() != null && !currentRadio.getImage().equals("")) {
                 Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -303,14 +305,14 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
 
                     @Override
                     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                        startForegroundNotification(notificationBuilder);
                     }
                 };
-                Picasso.get().load(currentRadio.getLink()).placeholder(R.mipmap.ic_launcher).into(target);
+                Picasso.get().load(currentRadio.getImage()).placeholder(R.mipmap.ic_launcher).into(target);
                 return;
             }
         }
-        // No radio or an empty link: post straight away.
+        // No radio or an empty cover: post straight away.
         startForegroundNotification(builder);
 
     }
@@ -333,6 +335,7 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+        isPreparing = false;
         return false;
     }
 
@@ -427,8 +430,10 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
                 Log.e("RadioService", "ACTION_PLAY");
                 break;
             case "Pause":
-                if (mediaPlayer.isPlaying())
+                if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
+                    pausedByUser = true;
+                }
                 break;
             case "Stop":
                 if (mediaPlayer != null) {

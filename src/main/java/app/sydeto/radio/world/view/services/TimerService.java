@@ -60,7 +60,7 @@ public class TimerService extends Service {
 
                 if (RadioService.getMediaPlayer().isPlaying()) {
                     broadcastAction("Timer");
-                    onDestroy();
+                    stopSelf();
                 }
             }
         }.start();
