@@ -5,6 +5,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,8 @@ import app.sydeto.radio.world.prefs.AppPrefs;
 import app.sydeto.radio.world.view.activities.AllRadioStationsActivity;
 import app.sydeto.radio.world.view.activities.MainActivity;
 import app.sydeto.radio.world.view.activities.RadioActivity;
+import app.sydeto.radio.world.view.adapters.FavoriteRadioAdapter;
+import app.sydeto.radio.world.view.adapters.SongAdapter;
 import app.sydeto.radio.world.view.browse.FavoritesFragment;
 import app.sydeto.radio.world.view.browse.GenreDetailsFragment;
 import app.sydeto.radio.world.view.browse.GenreListFragment;
@@ -178,6 +181,12 @@ public class BrowseTest {
         RecyclerView stations = loadedList(details);
         assertEquals(asList("Blue Room Music"), names(stations));
         assertEquals("WJZZ", text(stations, R.id.tvArtist));
+        // While the directory streams no station under its id, the lookup answers with no success.
+        ((SongAdapter) stations.getAdapter()).getItem(0).setStationId("9999");
+        tap(stations, "Blue Room Music");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((SongAdapter) stations.getAdapter()).getItem(0).setStationId("1003");
         tap(stations, "Blue Room Music");
         assertPlays(assertPlayerOpens("1003", "WJZZ", "Tophit"), "1003");
     }
@@ -211,10 +220,14 @@ public class BrowseTest {
         MainActivity home = launch(MainActivity.class, null);
         selectTab(home, 3);
         for (Fragment f : asList(fragment(home, GenreListFragment.class), fragment(home, TopHitsFragment.class),
-                show(home, new GenreDetailsFragment(), R.id.frameLayout_genrelist, "Pop"))) {
+                show(home, new GenreDetailsFragment(), R.id.frameLayout_genrelist, "Pop"),
+                show(home, new TopDetailsFragment(), R.id.frameLayout_toplist, "Pop"))) {
             assertEquals(View.VISIBLE, f.getView().findViewById(R.id.offline).getVisibility());
             assertNull(((RecyclerView) f.getView().findViewById(R.id.recGenreList)).getAdapter());
         }
+        // Typing in a detail screen's search box before any list came filters nothing.
+        type(fragment(home, GenreDetailsFragment.class), "po");
+        type(fragment(home, TopDetailsFragment.class), "po");
     }
 
     @Test
@@ -263,6 +276,52 @@ public class BrowseTest {
         assertFalse(AppPrefs.isFavorite("1013"));
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.lnlFavorite).getVisibility());
         assertEquals(View.GONE, favourites.findViewById(R.id.rr_search).getVisibility());
+    }
+
+    @Test
+    public void favouritesAddedElsewhereShowOnReturnAfterRecreate() {
+        MainActivity home = launch(MainActivity.class, null);
+        selectTab(home, 1);
+        FavoritesFragment before = FavoritesFragment.getInstance();
+        ActivityController<?> controller = launched.get(0);
+        // Rotation: the favourites tab is rebuilt with no favourites, and the old one is let go.
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        home = (MainActivity) controller.get();
+        assertNotSame(before, FavoritesFragment.getInstance());
+        View favourites = fragment(home, FavoritesFragment.class).getView();
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.lnlFavorite).getVisibility());
+
+        // A favourite added on the player screen shows when the user comes back.
+        AppPrefs.addFavorite(radio("1009", "PARIS JAZZ"));
+        controller.pause().stop().start().resume();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView grid = favourites.findViewById(R.id.rcvData);
+        assertEquals(asList("PARIS JAZZ"), names(grid));
+        assertEquals(View.GONE, favourites.findViewById(R.id.lnlFavorite).getVisibility());
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.rr_search).getVisibility());
+        grid.getChildAt(0).findViewById(R.id.favotite).performClick();
+        assertFalse(AppPrefs.isFavorite("1009"));
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.lnlFavorite).getVisibility());
+    }
+
+    @Test
+    public void heartTogglesTheTappedRowsFavourite() {
+        AppPrefs.addFavorite(radio("1009", "PARIS JAZZ"));
+        MainActivity home = launch(MainActivity.class, null);
+        RecyclerView list = new RecyclerView(home);
+        list.setLayoutManager(new GridLayoutManager(home, 3));
+        list.setAdapter(new FavoriteRadioAdapter(home, new ArrayList<>(asList(radio("1009", "PARIS JAZZ"),
+                radio("1013", "BERLIN ROCK"))), null));
+        assertEquals(asList("PARIS JAZZ", "BERLIN ROCK"), names(list));
+        list.getChildAt(0).findViewById(R.id.favotite).performClick();
+        assertFalse(AppPrefs.isFavorite("1009"));
+        names(list);
+        list.getChildAt(1).findViewById(R.id.favotite).performClick();
+        assertTrue(AppPrefs.isFavorite("1013"));
+        names(list);
+        list.getChildAt(1).findViewById(R.id.favotite).performClick();
+        assertFalse(AppPrefs.isFavorite("1013"));
     }
 
     private AllRadioStationsActivity openCountry(String name) {

@@ -79,6 +79,10 @@ public class StationListResponse {
             return imageUrl;
         }
 
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
         public void setStationId(String stationId) {
             this.stationId = stationId;
         }

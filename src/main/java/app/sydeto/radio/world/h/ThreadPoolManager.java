@@ -12,7 +12,7 @@ public class ThreadPoolManager {
      * One factory feeds both pools, so every pool thread runs at background priority.
      */
     private PriorityThreadFactory threadFactory = new PriorityThreadFactory(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-    private static ThreadPoolManager instance;
+    private static volatile ThreadPoolManager instance;
     private MainThreadExecutor mainExecutor;
     private ThreadPoolExecutor backgroundExecutor;
     private ThreadPoolExecutor networkExecutor;

@@ -88,9 +88,9 @@ public class FavoriteRadioAdapter extends RecyclerView.Adapter {
         radioHolder.favoriteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // favoriteToggled belongs to the adapter, not the row, so every click on any row
-                // flips it.
-                favoriteToggled = !favoriteToggled;
+                // favoriteToggled is the state this click gives the tapped row: off for a row that
+                // is a favorite, so it is removed, and on for one that is not.
+                favoriteToggled = !AppPrefs.isFavorite(radio.getId());
                 // Stores the bind-time position on the model object.
                 radio.setPosition(position);
                 Log.e("hihi", "onBindViewHolder: "+position );

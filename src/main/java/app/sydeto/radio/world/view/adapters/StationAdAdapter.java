@@ -237,12 +237,13 @@ public class StationAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 stationViewHolder.nameView.setText(station.getCallsign());
 
                 try {
-                    // Null or empty URLs are skipped, which leaves the icon's current drawable in
-                    // place.
+                    // Null or empty URLs show the placeholder in place of a recycled row's icon.
                     if (station.getImageUrl() != null && !station.getImageUrl().isEmpty()) {
                         // The image is scaled to 150 by 150 pixels.
                         Picasso.get().load(station.getImageUrl())
                                 .centerCrop().placeholder(R.mipmap.ic_launcher).resize(150, 150).into(stationViewHolder.icon);
+                    } else {
+                        Picasso.get().load((String) null).placeholder(R.mipmap.ic_launcher).into(stationViewHolder.icon);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

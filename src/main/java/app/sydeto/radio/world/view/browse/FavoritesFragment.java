@@ -48,13 +48,20 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * One shared instance, created lazily under the class lock. Its fields, including view
-     * references, live as long as the instance.
+     * references, live as long as the instance, which is let go when it is destroyed with its
+     * activity.
      */
     public static synchronized FavoritesFragment getInstance() {
         if (instance == null) {
             instance = new FavoritesFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 
     /**
@@ -70,9 +77,11 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         super.onResume();
         loadFavorites();
 
-        // Rebuilds only when bindViews already created an adapter, which happens only if favorites
-        // were non-empty at that time.
-        if (adapter != null) {
+        // Rebuilds once bindViews has run, also when favorites were empty then; the empty layout
+        // and search bar follow the reloaded list.
+        if (recyclerView != null) {
+            emptyLayout.setVisibility(favorites.size() == 0 ? View.VISIBLE : View.GONE);
+            searchLayout.setVisibility(favorites.size() == 0 ? View.GONE : View.VISIBLE);
             adapter = new RadioListAdapter(((Activity) context), favorites, new RadioActionListener() {
                 @Override
                 public void onItemClick(RadioObj radio, int pos) {
@@ -101,6 +110,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                     removeFavorite(radio, pos);
                 }
             });
+            recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
             recyclerView.setAdapter(adapter);
             adapter.refresh();
         }

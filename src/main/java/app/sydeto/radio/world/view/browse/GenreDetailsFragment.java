@@ -247,8 +247,10 @@ public class GenreDetailsFragment extends androidx.fragment.app.Fragment {
 
 
         // Only the adapter's contents change; items is untouched, so the next query searches the
-        // full list again.
-        adapter.setItems(tempList);
+        // full list again. Before a search has listed anything there is no adapter to filter.
+        if (adapter != null) {
+            adapter.setItems(tempList);
+        }
 
     }
 

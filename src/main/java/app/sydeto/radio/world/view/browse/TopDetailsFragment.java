@@ -74,7 +74,7 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
     /**
      * Looks up the stream for one station and opens the player screen. The request sends only the
      * station id; the image extra is read from stationInfo, which the click handler fills with the
-     * id only.
+     * id and image.
      */
     private void loadStation(StationInfo stationInfo, int position) {
 
@@ -96,16 +96,16 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
                     try {
 
 
-                        // Unlike the genre screen, the dialog stays open while the body is read.
-                        // It is closed below on success, in the catch, or on network failure.
+                        // The dialog is closed after the body is read, whatever it says. If reading
+                        // throws, the catch closes it instead.
                         String json = response.body().string();
+                        LoadingDialog.dismiss();
 
                         if (json != null) {
                             if (json.length() > 0) {
                                 StreamResponse streamResponse = new com.google.gson.Gson().fromJson(json, StreamResponse.class);
 
                                 if (streamResponse.getSuccess()) {
-                                    LoadingDialog.dismiss();
                                     // Shares the raw JSON of the last successful search before the
                                     // player opens. It is still null if no search has succeeded on
                                     // this screen.
@@ -245,8 +245,10 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
             else if (station.getCallsign().toLowerCase().contains(text.toLowerCase())) tempList.add(station);
         }
         // Only the adapter's contents change; items is untouched, so the next query searches the
-        // full list again.
-        adapter.setItems(tempList);
+        // full list again. Before a search has listed anything there is no adapter to filter.
+        if (adapter != null) {
+            adapter.setItems(tempList);
+        }
     }
 
     /**
@@ -346,6 +348,7 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
                                                                                // The adapter's entry, as items does not match the
                                                                                // shown rows after a search.
                                                                                info.setStationId(adapter.getItem(position).getStationId());
+                                                                               info.setImageUrl(adapter.getItem(position).getImgUrl());
                                                                                loadStation(info,position);
 
                                                                            }
