@@ -149,11 +149,7 @@ public class PlaybackTest {
         click(screen, R.id.btnPlay);
         assertTrue(playing(stream("1001")));
 
-        coverFlow(screen).scrollToPosition(1);
-        awaitDialogClosed(); // the lookup has answered; the services have not acted yet
-        assertEquals(R.drawable.ic_pause, icon(screen.findViewById(R.id.btnPlay)));
-        drain();
-        assertTrue(playing(stream("1002")));
+        swipe(screen, 1, "1002");
         click(screen, R.id.btnPlay);
         assertFalse(playing());
         click(screen, R.id.btnPlay);
