@@ -385,8 +385,11 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
             coverFlow = (FeatureCoverFlow) findViewById(R.id.coverFllow);
             coverFlow.setAdapter(coverFlowAdapter);
 
+            currentRadio = AppPrefs.getCurrentRadio();
             // No radio is current from a swipe until its stream lookup succeeds; the last one stands in.
-            currentRadio = AppPrefs.getCurrentRadio() != null ? AppPrefs.getCurrentRadio() : AppPrefs.getLastRadio();
+            if (currentRadio == null) {
+                currentRadio = AppPrefs.getLastRadio();
+            }
 
             // The loop does not stop at the first match, so the last station with this id wins. If
             // none matches, currentPosition keeps its default of 0.

@@ -288,7 +288,7 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
 
             // With a non-empty cover, posting waits for the load callback; a failed load posts
             // without the cover.
-            if (currentRadio.getImage() != null && !currentRadio.getImage().equals("")) {
+            if (!TextUtils.isEmpty(currentRadio.getImage())) {
                 Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
