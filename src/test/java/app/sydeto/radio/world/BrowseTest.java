@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static app.sydeto.radio.world.TestHost.drain;
 import static app.sydeto.radio.world.TestHost.find;
 import static app.sydeto.radio.world.TestHost.playing;
+import static app.sydeto.radio.world.TestHost.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,7 +49,6 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.sydeto.radio.world.config.AppConfig;
 import app.sydeto.radio.world.model.RadioObj;
@@ -426,18 +426,6 @@ public class BrowseTest {
         radio.setTitle(title);
         radio.setLink("http://127.0.0.1:8089/stream/" + id);
         return radio;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 100);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(getMainLooper()).idle();
-        }
     }
 
     /** Lays the list out tall enough for every row and returns the shown names in order. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static app.sydeto.radio.world.TestHost.drain;
 import static app.sydeto.radio.world.TestHost.playing;
 import static app.sydeto.radio.world.TestHost.radio;
+import static app.sydeto.radio.world.TestHost.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -349,13 +350,13 @@ public class PlaybackTest {
         gone.setStationId("9001");
         track(Robolectric.buildActivity(AllRadioStationsActivity.class, new Intent(app, AllRadioStationsActivity.class)
                 .putExtra("countryCode", "US")).setup()).get().onStationSelected(gone, 0);
-        awaitDialogClosed();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         AppPrefs.addFavorite(radio("1017"));
         AppPrefs.addFavorite(radio("9001"));
         ActivityController<RadioActivity> list = openRadio("Favorite", "1017", "1017", 0);
         coverFlow(list.get()).scrollToPosition(1);
-        awaitDialogClosed();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         list.pause().stop();
 
         // No radio is current until a lookup answers; the notification still opens a working player.
@@ -468,15 +469,6 @@ public class PlaybackTest {
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         idle(0);
         assertEquals(pkg + "ACTION_PAUSE_", shadowOf(app).getNextStartedService().getAction());
-    }
-
-    private void awaitDialogClosed() throws InterruptedException {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 100 && dialog.isShowing(); i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
-        assertFalse(dialog.isShowing());
     }
 
     private void idle(long millis) {

@@ -1,6 +1,7 @@
 package app.sydeto.radio.world;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,6 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import app.sydeto.radio.world.util.AppState;
 import app.sydeto.radio.world.util.PlayerManager;
@@ -115,6 +117,19 @@ public final class TestHost {
     public static boolean playing(String url) {
         MediaPlayer player = RadioService.getMediaPlayer();
         return player != null && player.isPlaying() && DataSource.toDataSource(url).equals(shadowOf(player).getDataSource());
+    }
+
+    // Idles the main looper until condition holds, failing after about five seconds.
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 100);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(getMainLooper()).idle();
+        }
     }
 
     /** The first view under view, depth first, that is a TextView showing text, or null. */
