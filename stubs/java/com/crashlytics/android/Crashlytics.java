@@ -5,6 +5,6 @@ import io.fabric.sdk.android.Kit;
 
 public class Crashlytics extends Kit {
 
-    public static void a(String message) {
+    public static void log(String message) {
     }
 }

@@ -8,12 +8,15 @@ import app.sydeto.radio.world.setup.ComponentInitializer;
 import app.sydeto.radio.world.widgets.textview.TextViewConfig;
 
 import com.crashlytics.android.Crashlytics;
-import com.facebook.a.g;
-import com.facebook.m;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.fabric.sdk.android.Fabric;
 import io.fabric.sdk.android.Kit;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs once per process before any activity, so the static fields set here are shared by every
@@ -51,19 +54,18 @@ public class AppController extends Application {
         analytics = FirebaseAnalytics.getInstance(this);
 
         // Set up Facebook
-        m.a(
-                getApplicationContext());
-        m.h();
-        g.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        FacebookSdk.fullyInitialize();
+        AppEventsLogger.activateApp(this);
 
         // Set up crash reporting via Fabric
         Fabric.with(new Fabric.Builder(this).kits(new Kit[]{new Crashlytics()}).debuggable(true).build());
-        Crashlytics.a("Start logging!");
+        Crashlytics.log("Start logging!");
 
         // Marks the install as coming from Google when the referrer data mentions it
-        b.b.a.c_2<com.d.a.a.a_2, String, b.m> func4 = new b.b.a.c_2<com.d.a.a.a_2, String, b.m>() {
+        Function2<com.d.a.a.a_2, String, Unit> func4 = new Function2<com.d.a.a.a_2, String, Unit>() {
             @Override
-            public b.m a(com.d.a.a.a_2 error, String data) {
+            public Unit invoke(com.d.a.a.a_2 error, String data) {
                 // fromGoogle and referrer change only when both a() and b() are non-null.
                 // Otherwise they keep false and null.
                 if (error != null) {

@@ -15,6 +15,6 @@ public class VideoView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void d() {
+    public void start() {
     }
 }

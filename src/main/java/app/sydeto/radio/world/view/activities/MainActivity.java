@@ -42,14 +42,16 @@ import app.sydeto.radio.world.view.browse.TopHitsFragment;
 import app.sydeto.radio.world.view.services.RadioService;
 import app.sydeto.radio.world.view.services.YPYStreamService;
 
-import com.a.b.d_2;
-import com.b.a.b_2;
+import com.androidsx.rateme.RateMeDialog;
+import com.androidsx.rateme.RateMeDialogTimer;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -228,10 +230,10 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         AdLoader2.init(MainActivity.this);
 
-        b_2.a(new b_2.b_3(9, 36));
+        RateThisApp.init(new RateThisApp.Config(9, 36));
 
 
-        com.facebook.m.h();
+        FacebookSdk.fullyInitialize();
 
 
 
@@ -383,16 +385,15 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        b_2.b(this);
-        b_2.c(this);
+        RateThisApp.onStart(this);
+        RateThisApp.showRateDialogIfNeeded(this);
 
-        com.a.b.e.a(this);
+        RateMeDialogTimer.onStart(this);
 
-        Boolean testResult = com.a.b.e.a(this, 5, 32);
-        if (testResult)
-            new d_2.a_2(this.getPackageName(), this.getString(R.string.app_name))
-                    .a("feedback@mail.example")
-                    .a()
+        if (RateMeDialogTimer.shouldShowRateDialog(this, 5, 32))
+            new RateMeDialog.Builder(this.getPackageName(), this.getString(R.string.app_name))
+                    .enableFeedbackByEmail("feedback@mail.example")
+                    .build()
                     .show(getFragmentManager(), "plain-dialog");
     }
 

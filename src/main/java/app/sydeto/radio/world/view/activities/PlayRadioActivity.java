@@ -41,7 +41,7 @@ import app.sydeto.radio.world.view.adapters.CoverFlowAdapter;
 import app.sydeto.radio.world.view.services.RadioService;
 import app.sydeto.radio.world.view.services.TimerService;
 
-import com.devbrackets.android.exomedia.a.d_2;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.google.gson.Gson;
 
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
  * to switch to it. The volume bar drives the music stream, and the timer dialog starts or cancels
  * TimerService.
  */
-public class PlayRadioActivity extends ContentActivity implements View.OnClickListener, d_2 {
+public class PlayRadioActivity extends ContentActivity implements View.OnClickListener, OnPreparedListener {
     public TextView timeText, backButton, favoriteButton, playButton, timerButton;
     private AudioManager audioManager;
     private TextSwitcher titleSwitcher;
@@ -536,8 +536,8 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
     }
 
     @Override
-    public void v() {
-        videoView.d();
+    public void onPrepared() {
+        videoView.start();
     }
 
 }

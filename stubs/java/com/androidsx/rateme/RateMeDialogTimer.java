@@ -1,15 +1,15 @@
-// Stand-in for a feedback library's launch counter (the app's obfuscated com.a.b.e).
-package com.a.b;
+// Stand-in for the rate-me library's launch counter.
+package com.androidsx.rateme;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class e {
+public class RateMeDialogTimer {
 
     private static final String PREFS = "feedback_dialog";
 
     // Counts a launch; the first one also stores the first-launch time.
-    public static void a(Context context) {
+    public static void onStart(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit().putInt("launches", prefs.getInt("launches", 0) + 1);
         if (!prefs.contains("first")) {
@@ -19,7 +19,7 @@ public class e {
     }
 
     // True once both the days since the first launch and the launch count are reached.
-    public static Boolean a(Context context, int days, int launches) {
+    public static boolean shouldShowRateDialog(Context context, int days, int launches) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         long elapsed = (System.currentTimeMillis() - prefs.getLong("first", System.currentTimeMillis())) / 86400000L;
         return elapsed >= days && prefs.getInt("launches", 0) >= launches;

@@ -1,31 +1,31 @@
-// Stand-in for a feedback library's dialog (the app's obfuscated com.a.b.d_2): shows the app name and the feedback address.
-package com.a.b;
+// Stand-in for the rate-me library's dialog: shows the app name and the feedback address.
+package com.androidsx.rateme;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 
-public class d_2 extends DialogFragment {
+public class RateMeDialog extends DialogFragment {
 
-    public static class a_2 {
+    public static class Builder {
         private final String appName;
         private String email;
 
-        public a_2(String packageName, String appName) {
+        public Builder(String packageName, String appName) {
             this.appName = appName;
         }
 
-        public a_2 a(String email) {
+        public Builder enableFeedbackByEmail(String email) {
             this.email = email;
             return this;
         }
 
-        public d_2 a() {
+        public RateMeDialog build() {
             Bundle args = new Bundle();
             args.putString("appName", appName);
             args.putString("email", email);
-            d_2 dialog = new d_2();
+            RateMeDialog dialog = new RateMeDialog();
             dialog.setArguments(args);
             return dialog;
         }
