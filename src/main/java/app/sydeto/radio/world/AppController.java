@@ -13,7 +13,6 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.fabric.sdk.android.Fabric;
-import io.fabric.sdk.android.Kit;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -59,26 +58,21 @@ public class AppController extends Application {
         AppEventsLogger.activateApp(this);
 
         // Set up crash reporting via Fabric
-        Fabric.with(new Fabric.Builder(this).kits(new Kit[]{new Crashlytics()}).debuggable(true).build());
+        Fabric.with(new Fabric.Builder(this).kits(new Crashlytics()).debuggable(true).build());
         Crashlytics.log("Start logging!");
 
         // Marks the install as coming from Google when the referrer data mentions it
-        Function2<com.d.a.a.a_2, String, Unit> func4 = new Function2<com.d.a.a.a_2, String, Unit>() {
+        Function2<com.d.a.a.a_2, String, Unit> referrerListener = new Function2<com.d.a.a.a_2, String, Unit>() {
             @Override
-            public Unit invoke(com.d.a.a.a_2 error, String data) {
+            public Unit invoke(com.d.a.a.a_2 referrerDetails, String data) {
                 // fromGoogle and referrer change only when both a() and b() are non-null.
                 // Otherwise they keep false and null.
-                if (error != null) {
-                    if (error.a() != null && error.b() != null) {
-                        Boolean tmpCheckFromGoogle = false;
-
+                if (referrerDetails != null) {
+                    if (referrerDetails.a() != null && referrerDetails.b() != null) {
                         // Both sides are upper-cased, so the match ignores case. "Google" in
                         // either value counts.
-                        if (error.a().toUpperCase().contains("google".toUpperCase()) || error.b().toUpperCase().contains("google".toUpperCase())) {
-                            tmpCheckFromGoogle = true;
-                        }
-                        AppController.this.fromGoogle = tmpCheckFromGoogle;
-                        AppController.this.referrer = error.b();
+                        fromGoogle = referrerDetails.a().toUpperCase().contains("GOOGLE") || referrerDetails.b().toUpperCase().contains("GOOGLE");
+                        referrer = referrerDetails.b();
                     }
                 }
 
@@ -87,7 +81,7 @@ public class AppController extends Application {
 
         };
 
-        com.d.a.a.c_2.b_4.a().a(func4);
+        com.d.a.a.c_2.b_4.a().a(referrerListener);
 
         // isReady stays false until this call returns.
         isReady = com.c.a_2.a(this);
