@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 
-public class AdLoader2 {
+public class AdHelper {
 
     // Nothing to set up: the ads library here is a stand-in.
     public static void init(Activity activity) {

@@ -21,7 +21,7 @@ import app.sydeto.radio.world.listeners.StationClickListener;
 import app.sydeto.radio.world.config.AppConfig;
 import app.sydeto.radio.world.g.StationListResponse;
 import app.sydeto.radio.world.g.StreamResponse;
-import app.sydeto.radio.world.util.AdLoader2;
+import app.sydeto.radio.world.util.AdHelper;
 import app.sydeto.radio.world.util.AppState;
 import app.sydeto.radio.world.util.LoadingDialog;
 import app.sydeto.radio.world.util.PlayerManager;
@@ -299,7 +299,7 @@ public class AllRadioStationsActivity extends AppCompatActivity implements View.
         // With ads off, the banner is collapsed to zero height instead of being removed, so views
         // laid out against it still find it.
         if (AppConfig.showAds) {
-            adView.loadAd(AdLoader2.buildAdRequest(this));
+            adView.loadAd(AdHelper.buildAdRequest(this));
         } else {
             adView.getLayoutParams().height = 0;
             adView.requestLayout();

@@ -31,7 +31,7 @@ import app.sydeto.radio.world.config.AppConfig;
 import app.sydeto.radio.world.prefs.AppPrefs;
 import app.sydeto.radio.world.holder.Holders;
 import app.sydeto.radio.world.model.RadioObj;
-import app.sydeto.radio.world.util.AdLoader2;
+import app.sydeto.radio.world.util.AdHelper;
 import app.sydeto.radio.world.util.AppState;
 import app.sydeto.radio.world.util.ImageLoader;
 import app.sydeto.radio.world.util.PlayerManager;
@@ -228,7 +228,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        AdLoader2.init(MainActivity.this);
+        AdHelper.init(MainActivity.this);
 
         RateThisApp.init(new RateThisApp.Config(9, 36));
 
@@ -282,7 +282,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
     public void loadInterstitialAd() {
         if (!AppController.fromGoogle && !AppController.isReady) {
 
-            interstitialAd.loadAd(AdLoader2.buildAdRequest(this));
+            interstitialAd.loadAd(AdHelper.buildAdRequest(this));
         }
     }
 
@@ -291,7 +291,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
         adView = (AdView) findViewById(R.id.adView);
 
         if (AppConfig.showAds) {
-            adView.loadAd(AdLoader2.buildAdRequest(this));
+            adView.loadAd(AdHelper.buildAdRequest(this));
         } else {
             adView.getLayoutParams().height = 0;
             adView.requestLayout();

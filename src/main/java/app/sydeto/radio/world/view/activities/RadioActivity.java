@@ -41,7 +41,7 @@ import app.sydeto.radio.world.model.RadioObj;
 import app.sydeto.radio.world.g.SongHistoryResponse;
 import app.sydeto.radio.world.g.StationListResponse;
 import app.sydeto.radio.world.g.StreamResponse;
-import app.sydeto.radio.world.util.AdLoader2;
+import app.sydeto.radio.world.util.AdHelper;
 import app.sydeto.radio.world.util.AppState;
 import app.sydeto.radio.world.util.DialogHelper;
 import app.sydeto.radio.world.util.FavouriteEntry;
@@ -530,7 +530,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
 
         adViewPlayer = (AdView) findViewById(R.id.adViewPlayerView);
         if (AppConfig.showAds) {
-            AdRequest adRequest2 = AdLoader2.buildAdRequest(this);
+            AdRequest adRequest2 = AdHelper.buildAdRequest(this);
             adViewPlayer.loadAd(adRequest2);
         } else {
             // With ads off, the ad view is collapsed to zero height instead of being removed, so

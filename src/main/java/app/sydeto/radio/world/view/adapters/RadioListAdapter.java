@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.sydeto.radio.world.R;
 import app.sydeto.radio.world.listeners.RadioActionListener;
 import app.sydeto.radio.world.model.RadioObj;
-import app.sydeto.radio.world.util.AdLoader2;
+import app.sydeto.radio.world.util.AdHelper;
 import app.sydeto.radio.world.util.AppState;
 import app.sydeto.radio.world.util.ImageLoader;
 
@@ -226,7 +226,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }).build();
 
-        adLoader.loadAd(AdLoader2.buildAdRequest(activity));
+        adLoader.loadAd(AdHelper.buildAdRequest(activity));
     }
 
     @Override

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.sydeto.radio.world.R;
 import app.sydeto.radio.world.g.StationListResponse;
 import app.sydeto.radio.world.listeners.StationClickListener;
-import app.sydeto.radio.world.util.AdLoader2;
+import app.sydeto.radio.world.util.AdHelper;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -220,7 +220,7 @@ public class StationAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }).build();
 
-        adLoader.loadAd(AdLoader2.buildAdRequest(activity));
+        adLoader.loadAd(AdHelper.buildAdRequest(activity));
     }
 
     @Override
