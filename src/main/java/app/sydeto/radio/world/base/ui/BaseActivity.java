@@ -70,8 +70,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Connecti
     private void bindViews() {
         // Must run after setContentView. findViewById returns null when the chosen layout lacks an
         // id.
-        contentFrame = (FrameLayout) findViewById(R.id.content_main);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        contentFrame = findViewById(R.id.content_main);
+        progressBar = findViewById(R.id.progress);
 
     }
 
@@ -121,10 +121,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Connecti
      */
     protected void setupToolbar() {
 
-        coordinatorLayout = (RelativeLayout) findViewById(R.id.coordinatorLayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        toolbar = findViewById(R.id.toolbar);
         // Searches inside the toolbar only, so the toolbar layout must contain tb_tv_title.
-        titleView = (TextView) toolbar.findViewById(R.id.tb_tv_title);
+        titleView = toolbar.findViewById(R.id.tb_tv_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
 

@@ -294,7 +294,7 @@ public class AllRadioStationsActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_radio_stations);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // With ads off, the banner is collapsed to zero height instead of being removed, so views
         // laid out against it still find it.

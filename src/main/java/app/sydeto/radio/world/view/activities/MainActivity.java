@@ -288,7 +288,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
 
     @Override
     protected void bindViews() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         if (AppConfig.showAds) {
             adView.loadAd(AdHelper.buildAdRequest(this));
@@ -444,8 +444,8 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
      * BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the visible page is resumed.
      */
     private void setupTabs() {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new CountryFragment(), "Country");

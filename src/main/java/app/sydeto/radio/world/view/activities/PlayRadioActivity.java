@@ -352,7 +352,7 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
         // between those two calls.
         EventBus.getDefault().register(PlayRadioActivity.this);
 
-        volumeSeekBar = (SeekBar) findViewById(R.id.seekbar_volume);
+        volumeSeekBar = findViewById(R.id.seekbar_volume);
         loadingBar = findViewById(R.id.progressBar);
         timeText = findViewById(R.id.tvTime);
 
@@ -361,7 +361,7 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
         playButton = findViewById(R.id.btnPlay);
         timerButton = findViewById(R.id.btnTime);
 
-        titleSwitcher = (TextSwitcher) findViewById(R.id.title);
+        titleSwitcher = findViewById(R.id.title);
         titleSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
@@ -382,7 +382,7 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
 
             coverFlowAdapter = new CoverFlowAdapter(this, radioList);
 
-            coverFlow = (FeatureCoverFlow) findViewById(R.id.coverFllow);
+            coverFlow = findViewById(R.id.coverFllow);
             coverFlow.setAdapter(coverFlowAdapter);
 
             currentRadio = AppPrefs.getCurrentRadio();

@@ -243,11 +243,11 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
     private void showTimerDialog() {
         final Dialog dialog = DialogHelper.createDialog(activity, R.layout.item_dialog_timer, false);
 
-        Rdb15 = (RadioButton) dialog.findViewById(R.id.Rdb15);
-        Rdb30 = (RadioButton) dialog.findViewById(R.id.Rdb30);
-        Rdb60 = (RadioButton) dialog.findViewById(R.id.Rdb60);
-        Rdb120 = (RadioButton) dialog.findViewById(R.id.Rdb120);
-        swCheck = (SwitchCompat) dialog.findViewById(R.id.swCheck);
+        Rdb15 = dialog.findViewById(R.id.Rdb15);
+        Rdb30 = dialog.findViewById(R.id.Rdb30);
+        Rdb60 = dialog.findViewById(R.id.Rdb60);
+        Rdb120 = dialog.findViewById(R.id.Rdb120);
+        swCheck = dialog.findViewById(R.id.swCheck);
 
         dialog.setCancelable(true);
 
@@ -528,7 +528,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_radio);
         activity = this;
 
-        adViewPlayer = (AdView) findViewById(R.id.adViewPlayerView);
+        adViewPlayer = findViewById(R.id.adViewPlayerView);
         if (AppConfig.showAds) {
             AdRequest adRequest2 = AdHelper.buildAdRequest(this);
             adViewPlayer.loadAd(adRequest2);

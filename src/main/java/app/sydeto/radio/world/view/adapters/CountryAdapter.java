@@ -93,10 +93,10 @@ public class CountryAdapter extends RecyclerView.Adapter {
             super(view);
 
             // lnlMain must be a FrameLayout in item_radio, or this cast throws.
-            flagView = (ImageView) view.findViewById(R.id.img);
-            nameView = (TextView) view.findViewById(R.id.tvName);
-            root = (FrameLayout) view.findViewById(R.id.lnlMain);
-            favoriteView = (TextView) view.findViewById(R.id.favotite);
+            flagView = view.findViewById(R.id.img);
+            nameView = view.findViewById(R.id.tvName);
+            root = view.findViewById(R.id.lnlMain);
+            favoriteView = view.findViewById(R.id.favotite);
         }
     }
 }

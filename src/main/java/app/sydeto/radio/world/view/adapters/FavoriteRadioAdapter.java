@@ -123,7 +123,7 @@ public class FavoriteRadioAdapter extends RecyclerView.Adapter {
     public RadioViewHolder createRadioHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_radio,parent, false);
 
-        FrameLayout frameLayout = (FrameLayout) root.findViewById(R.id.lnlMain);
+        FrameLayout frameLayout = root.findViewById(R.id.lnlMain);
         ViewGroup.LayoutParams params = frameLayout.getLayoutParams();
         // Height is 37% of screen width, truncated. For example, 720 px gives 266 px (266.4 cut
         // down).
@@ -145,10 +145,10 @@ public class FavoriteRadioAdapter extends RecyclerView.Adapter {
         public RadioViewHolder(View view) {
             super(view);
 
-            icon = (ImageView) view.findViewById(R.id.img);
-            titleView = (TextView) view.findViewById(R.id.tvName);
-            root = (FrameLayout) view.findViewById(R.id.lnlMain);
-            favoriteView = (TextView) view.findViewById(R.id.favotite);
+            icon = view.findViewById(R.id.img);
+            titleView = view.findViewById(R.id.tvName);
+            root = view.findViewById(R.id.lnlMain);
+            favoriteView = view.findViewById(R.id.favotite);
         }
     }
 }

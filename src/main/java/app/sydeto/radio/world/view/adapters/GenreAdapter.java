@@ -57,7 +57,7 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
         public GenreViewHolder(View view) {
             super(view);
 
-            nameView = (TextView) view.findViewById(android.R.id.text1);
+            nameView = view.findViewById(android.R.id.text1);
         }
     }
 }

@@ -60,7 +60,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
-        MediaView mediaView = (MediaView)adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
 
         // Set other ad assets.
@@ -174,7 +174,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_radio,parent, false);
 
-            FrameLayout frameLayout = (FrameLayout) root.findViewById(R.id.lnlMain);
+            FrameLayout frameLayout = root.findViewById(R.id.lnlMain);
             ViewGroup.LayoutParams params = frameLayout.getLayoutParams();
             // Height is 37% of screen width, truncated. For example, 1080 px gives 399 px (399.6
             // cut down).
@@ -292,10 +292,10 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public RadioViewHolder(View view) {
             super(view);
 
-            icon = (ImageView) view.findViewById(R.id.img);
-            titleView = (TextView) view.findViewById(R.id.tvName);
-            root = (FrameLayout) view.findViewById(R.id.lnlMain);
-            favoriteView = (TextView) view.findViewById(R.id.favotite);
+            icon = view.findViewById(R.id.img);
+            titleView = view.findViewById(R.id.tvName);
+            root = view.findViewById(R.id.lnlMain);
+            favoriteView = view.findViewById(R.id.favotite);
         }
     }
 
@@ -306,8 +306,8 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public AdViewHolder(View view) {
             super(view);
 
-            adContainer = (LinearLayout) view.findViewById(R.id.native_ad_container);
-            adPlaceholder = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            adContainer = view.findViewById(R.id.native_ad_container);
+            adPlaceholder = view.findViewById(R.id.fl_adplaceholder);
         }
     }
 }

@@ -86,9 +86,9 @@ public abstract class RowAdapter<T> extends RecyclerView.Adapter<RowAdapter.RowH
 
         public RowHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.img);
-            nameView = (TextView) view.findViewById(R.id.tvName);
-            artistView = (TextView) view.findViewById(R.id.tvArtist);
+            icon = view.findViewById(R.id.img);
+            nameView = view.findViewById(R.id.tvName);
+            artistView = view.findViewById(R.id.tvArtist);
         }
     }
 }

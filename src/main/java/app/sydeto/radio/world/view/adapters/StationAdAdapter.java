@@ -51,7 +51,7 @@ public class StationAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
-        MediaView mediaView = (MediaView)adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
 
         // Set other ad assets.
@@ -293,10 +293,10 @@ public class StationAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public StationViewHolder(View view) {
             super(view);
 
-            icon = (ImageView) view.findViewById(R.id.img);
-            nameView = (TextView) view.findViewById(R.id.tvName);
-            root = (FrameLayout) view.findViewById(R.id.lnlMain);
-            favoriteView = (TextView) view.findViewById(R.id.favotite);
+            icon = view.findViewById(R.id.img);
+            nameView = view.findViewById(R.id.tvName);
+            root = view.findViewById(R.id.lnlMain);
+            favoriteView = view.findViewById(R.id.favotite);
         }
     }
 
@@ -310,8 +310,8 @@ public class StationAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public AdViewHolder(View view) {
             super(view);
 
-            adContainer = (LinearLayout) view.findViewById(R.id.native_ad_container);
-            adPlaceholder = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            adContainer = view.findViewById(R.id.native_ad_container);
+            adPlaceholder = view.findViewById(R.id.fl_adplaceholder);
         }
     }
 }

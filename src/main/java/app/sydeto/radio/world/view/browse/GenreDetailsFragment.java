@@ -162,14 +162,14 @@ public class GenreDetailsFragment extends androidx.fragment.app.Fragment {
      * Otherwise it shows the offline text, and nothing in this class retries later.
      */
     private void bindViews(android.view.View view) {
-        titleText = (TextView) view.findViewById(R.id.txt_name);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recGenreList);
-        emptyText = (TextView) view.findViewById(R.id.nostation);
-        offlineText = (TextView) view.findViewById(R.id.offline);
+        titleText = view.findViewById(R.id.txt_name);
+        recyclerView = view.findViewById(R.id.recGenreList);
+        emptyText = view.findViewById(R.id.nostation);
+        offlineText = view.findViewById(R.id.offline);
         arguments = getArguments();
         titleText.setText(arguments.getString("genero"));
 
-        searchBox = (EditText) view.findViewById(R.id.edt_search);
+        searchBox = view.findViewById(R.id.edt_search);
         // Connectivity is checked once, each time the view is created.
         online = isNetworkAvailable() ? true : false;
         if (online) {

@@ -162,16 +162,16 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
      * Otherwise it shows the offline text, and nothing in this class retries later.
      */
     private void bindViews(android.view.View view) {
-        titleText = (TextView) view.findViewById(R.id.txt_name);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recGenreList);
-        emptyText = (TextView) view.findViewById(R.id.nostation);
-        offlineText = (TextView) view.findViewById(R.id.offline);
+        titleText = view.findViewById(R.id.txt_name);
+        recyclerView = view.findViewById(R.id.recGenreList);
+        emptyText = view.findViewById(R.id.nostation);
+        offlineText = view.findViewById(R.id.offline);
         arguments = getArguments();
         // The title and the search query both come from the "genero" argument. When the list
         // screen opens this one, that is a song title.
         titleText.setText(arguments.getString("genero"));
 
-        searchBox = (EditText) view.findViewById(R.id.edt_search);
+        searchBox = view.findViewById(R.id.edt_search);
         online = isNetworkAvailable() ? true : false;
         if (online) {
             offlineText.setVisibility(View.GONE);

@@ -57,13 +57,13 @@ public class TopHitsFragment extends androidx.fragment.app.Fragment {
      * Otherwise it shows the offline text, with no retry in this class.
      */
     private void bindViews(android.view.View v) {
-        titleText = (TextView) v.findViewById(R.id.txt_name);
+        titleText = v.findViewById(R.id.txt_name);
         titleText.setText("Top Hits");
-        recyclerView = (RecyclerView) v.findViewById(R.id.recGenreList);
+        recyclerView = v.findViewById(R.id.recGenreList);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // This view is the offline text, so it appears only when offline, never for an empty
         // result.
-        emptyText = (TextView) v.findViewById(R.id.offline);
+        emptyText = v.findViewById(R.id.offline);
         online = isNetworkAvailable() ? true : false;
         if (online) {
             // The query is fixed to "Music"; the list does not depend on any argument.
