@@ -74,7 +74,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
     private TextView titleText;
     private RadioObj currentRadio;
     private LinearLayout clickLayout;
-    private ProgressBar progressBar2;
+    private ProgressBar loadingBar;
 
 
     /**
@@ -111,14 +111,14 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
                     finish();
                     android.os.Process.killProcess(android.os.Process.myPid());
                     break;
-                case ("play"):
+                case "play":
                     if (RadioService.getMediaPlayer().isPlaying()) {
                         playButton.setBackground(ContextCompat.getDrawable(MainActivity.this.context, R.drawable.ic_pause_black));
                     } else {
                         playButton.setBackground(ContextCompat.getDrawable(MainActivity.this.context, R.drawable.ic_play_black));
                     }
                     break;
-                case ("Update"):
+                case "Update":
                     if (RadioService.getMediaPlayer().isPlaying()) {
                         playButton.setBackground(ContextCompat.getDrawable(MainActivity.this.context, R.drawable.ic_pause_black));
                     } else {
@@ -126,9 +126,9 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
                     }
                     break;
                 // Besides syncing the icon, this action also hides the progress bar.
-                case ("Update Button"):
+                case "Update Button":
 
-                    progressBar2.setVisibility(View.GONE);
+                    loadingBar.setVisibility(View.GONE);
                     if (RadioService.getMediaPlayer().isPlaying()) {
                         playButton.setBackground(ContextCompat.getDrawable(MainActivity.this.context, R.drawable.ic_pause_black));
                     } else {
@@ -144,14 +144,14 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
      * receiver that was never registered throws IllegalArgumentException.
      */
     private void registerPlaybackReceiver() {
-        final IntentFilter pb = new IntentFilter(
+        final IntentFilter filter = new IntentFilter(
                 "com.suusoft.elistening.action.Action.FINISH_ACTIVITY");
-        pb.addAction("play");
-        pb.addAction("Timer");
-        pb.addAction("Update");
-        pb.addAction("Update Button");
-        pb.addAction("close");
-        registerReceiver(playbackReceiver, pb);
+        filter.addAction("play");
+        filter.addAction("Timer");
+        filter.addAction("Update");
+        filter.addAction("Update Button");
+        filter.addAction("close");
+        registerReceiver(playbackReceiver, filter);
     }
 
     private void unregisterPlaybackReceiver() {
@@ -228,7 +228,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        AdHelper.init(MainActivity.this);
+        AdHelper.init(this);
 
         RateThisApp.init(new RateThisApp.Config(9, 36));
 
@@ -255,7 +255,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
         // same check before using it.
         if (!AppController.fromGoogle && !AppController.isReady) {
 
-            interstitialAd = new InterstitialAd(MainActivity.this);
+            interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(this.getResources().getString(R.string.admob_interstitial_id));
             interstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -300,7 +300,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
         favouriteFragment = FavoritesFragment.getInstance();
         EventBus.getDefault().register(this);
         clickLayout = findViewById(R.id.lnlClick);
-        progressBar2 = findViewById(R.id.progressBar);
+        loadingBar = findViewById(R.id.progressBar);
         clickLayout.setOnClickListener(this);
 
         playLayout = findViewById(R.id.lnlPlay);
@@ -367,7 +367,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
         }, 500);
 
         if (PlayerManager.getInstance().getPlayer() != null) {
-            if (PlayerManager.getInstance().isPlaying() == true) {
+            if (PlayerManager.getInstance().isPlaying()) {
                 playButton.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_pause_black));
             } else {
                 playButton.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_play_black));
@@ -420,7 +420,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
 
             // The icon flips at once, before the service acts. The "play", "Update" and "Update
             // Button" broadcasts later reset it from the service's player state.
-            if (PlayerManager.getInstance().isPlaying() == true) {
+            if (PlayerManager.getInstance().isPlaying()) {
                 playButton.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_play_black));
                 sendServiceAction(".action.ACTION_STOP_");
 
@@ -552,7 +552,7 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
      * Only the last value is kept.
      */
     @Subscribe
-    public void OnCustomEvent(Holders.StringHolder stringHolder) {
+    public void onCustomEvent(Holders.StringHolder stringHolder) {
         customEventValue = stringHolder.value;
     }
 
@@ -562,10 +562,9 @@ public class MainActivity extends ContentActivity implements View.OnClickListene
      * "<package>.action.ACTION_PLAY_".
      */
     public void sendServiceAction(String action) {
-        Intent i = new Intent(this, YPYStreamService.class);
-        final String ACTION_PLAY = getPackageName() + action;
-        i.setAction(ACTION_PLAY);
-        startService(i);
+        Intent intent = new Intent(this, YPYStreamService.class);
+        intent.setAction(getPackageName() + action);
+        startService(intent);
     }
 
 

@@ -278,7 +278,7 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
      * registered.
      */
     @Subscribe
-    public void OnCustomEvent(Holders.StringHolder holder) {
+    public void onCustomEvent(Holders.StringHolder holder) {
         customEventValue = holder.value;
     }
 
@@ -348,7 +348,7 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
 
     @Override
     protected void bindViews() {
-        // Registered here and unregistered in onDestroy. OnCustomEvent receives events only
+        // Registered here and unregistered in onDestroy. onCustomEvent receives events only
         // between those two calls.
         EventBus.getDefault().register(PlayRadioActivity.this);
 
