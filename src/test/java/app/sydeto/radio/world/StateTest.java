@@ -99,7 +99,7 @@ public class StateTest {
     @Test
     public void radioActivityBuildsCoverFlowFromCachedStationJson() throws Exception {
         ActivityController<RadioActivity> controller = launchRadio();
-        CoverFlowAdapter adapter = ReflectionHelpers.getField(controller.get(), "mAdapter2");
+        CoverFlowAdapter adapter = ReflectionHelpers.getField(controller.get(), "coverFlowAdapter");
 
         assertEquals(4, adapter.getCount());
         assertEquals("RADIO LONDON POP", adapter.getItem(0).getTitle());

@@ -54,7 +54,6 @@ import app.sydeto.radio.world.view.services.RadioService;
 import app.sydeto.radio.world.view.services.TimerService;
 import app.sydeto.radio.world.view.services.YPYStreamService;
 
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
@@ -93,9 +92,9 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
     private ImageView coverImage, backImage;
     private RadioButton Rdb15, Rdb30, Rdb60, Rdb120;
     private SeekBar volumeBar;
-    private SwitchCompat swCheck;
+    private SwitchCompat timerSwitch;
     private FeatureCoverFlow coverFlow;
-    private CoverFlowAdapter mAdapter2;
+    private CoverFlowAdapter coverFlowAdapter;
     private TextSwitcher title;
     private int startPosition, mCurrentPosition;
     private static int timerDelay = 7000, defaultCount = 2;
@@ -123,7 +122,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
 
     private AudioManager audioManager;
     private ArrayList<RadioObj> rowList = new ArrayList<RadioObj>();
-    private ArrayList<SongHistoryResponse.SongEntry> list4;
+    private ArrayList<SongHistoryResponse.SongEntry> genreSongList;
 
     /**
      * Shows the loading dialog, then asks the API for the stream of one station. The dialog is
@@ -131,7 +130,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
      */
     private void loadStation(final String id, final int pos) {
         try {
-            LoadingDialog.show("Loading...", RadioActivity.this);
+            LoadingDialog.show("Loading...", this);
 
             HashMap<String, String> params = new HashMap<>();
             params.put("station_id", id);
@@ -247,11 +246,11 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
         Rdb30 = dialog.findViewById(R.id.Rdb30);
         Rdb60 = dialog.findViewById(R.id.Rdb60);
         Rdb120 = dialog.findViewById(R.id.Rdb120);
-        swCheck = dialog.findViewById(R.id.swCheck);
+        timerSwitch = dialog.findViewById(R.id.swCheck);
 
         dialog.setCancelable(true);
 
-        swCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        timerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Switching on picks the duration from the checked button. If none is checked, 30
@@ -446,8 +445,8 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
      */
     public void saveFavourite() {
         FavouriteEntry.Item item = new FavouriteEntry.Item(radioName, radioUrl, imgUrl, stationId);
-        FavouriteStore manager = new FavouriteStore(getApplicationContext());
-        manager.save(item);
+        FavouriteStore store = new FavouriteStore(getApplicationContext());
+        store.save(item);
         FileInputStream fis = null;
         try {
             fis = getApplicationContext().openFileInput("favourites");
@@ -530,8 +529,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
 
         adViewPlayer = findViewById(R.id.adViewPlayerView);
         if (AppConfig.showAds) {
-            AdRequest adRequest2 = AdHelper.buildAdRequest(this);
-            adViewPlayer.loadAd(adRequest2);
+            adViewPlayer.loadAd(AdHelper.buildAdRequest(this));
         } else {
             // With ads off, the ad view is collapsed to zero height instead of being removed, so
             // the layout keeps its place.
@@ -560,12 +558,12 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
             rowList = AppPrefs.getFavorites();
         } else if (listType.equals("AllRadio")) {
             Gson gson = new Gson();
-            StationListResponse homeListResponse = gson.fromJson(jsonString, StationListResponse.class);
+            StationListResponse stationListResponse = gson.fromJson(jsonString, StationListResponse.class);
 
-            if (homeListResponse != null && homeListResponse.getSuccess()) {
+            if (stationListResponse != null && stationListResponse.getSuccess()) {
                 mainRadioList = new ArrayList<>();
                 // Only the stations of the first result entry are listed.
-                mainRadioList.addAll(homeListResponse.getResult().get(0).getStations());
+                mainRadioList.addAll(stationListResponse.getResult().get(0).getStations());
 
                 if (!mainRadioList.isEmpty() && mainRadioList != null) {
                     for (int i = 0; i < mainRadioList.size(); i++) {
@@ -607,15 +605,15 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
             SongHistoryResponse model = new Gson().fromJson(jsonString, SongHistoryResponse.class);
 
             if (model.getSuccess()) {
-                list4 = new ArrayList<>();
-                list4.addAll(model.getResult());
+                genreSongList = new ArrayList<>();
+                genreSongList.addAll(model.getResult());
 
-                if (!list4.isEmpty() && list4 != null) {
-                    for (int i = 0; i < list4.size(); i++) {
+                if (!genreSongList.isEmpty() && genreSongList != null) {
+                    for (int i = 0; i < genreSongList.size(); i++) {
                         RadioObj radioObj = new RadioObj();
-                        radioObj.setTitle(list4.get(i).getCallsign());
+                        radioObj.setTitle(genreSongList.get(i).getCallsign());
                         // This source sets no image, so these rows have none.
-                        radioObj.setId(list4.get(i).getStationId());
+                        radioObj.setId(genreSongList.get(i).getStationId());
 
                         rowList.add(radioObj);
                     }
@@ -656,20 +654,20 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
         this.title.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                return (TextView) LayoutInflater.from(RadioActivity.this).inflate(R.layout.layout_title, null);
+                return LayoutInflater.from(RadioActivity.this).inflate(R.layout.layout_title, null);
             }
         });
 
-        Animation inn = AnimationUtils.loadAnimation(this, R.anim.slide_in_top);
+        Animation inAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_top);
         Animation out = AnimationUtils.loadAnimation(this, R.anim.slide_in_top);
-        this.title.setInAnimation(inn);
+        this.title.setInAnimation(inAnimation);
         this.title.setOutAnimation(out);
 
         // The adapter, the back button and the favourite lookup all share this one list object.
         AppState.radioList = rowList;
-        mAdapter2 = new CoverFlowAdapter(this, AppState.radioList);
+        coverFlowAdapter = new CoverFlowAdapter(this, AppState.radioList);
         this.coverFlow = findViewById(R.id.coverFllow);
-        this.coverFlow.setAdapter(mAdapter2);
+        this.coverFlow.setAdapter(coverFlowAdapter);
         if (stationId != null) {
             // With several matches the last index wins; with none, mCurrentPosition stays 0.
             for (int i = 0; i < rowList.size(); i++) {
@@ -732,7 +730,7 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
                 }else if (listType.equals("Genersmusic")) {
                     // No image is read for this type, so imgUrl keeps the previous station's
                     // cover.
-                    loadStation(list4.get(currentPosition).getStationId(), currentPosition);
+                    loadStation(genreSongList.get(currentPosition).getStationId(), currentPosition);
 
                 }
             }
