@@ -1,6 +1,7 @@
 package app.sydeto.radio.world.view.browse;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -65,8 +66,8 @@ public class GenreDetailsFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        android.view.View view = inflater.inflate(R.layout.fragment_genredetails_list, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_genredetails_list, container, false);
         bindViews(view);
         return view;
     }
@@ -86,9 +87,9 @@ public class GenreDetailsFragment extends androidx.fragment.app.Fragment {
             params.put("callback", "json");
             params.put("partner_token", "YOUR_PARTNER_TOKEN");
 
-            Call<ResponseBody> rc = new ApiClient().getRetrofit().create(ApiService.class).getStream(params);
+            Call<ResponseBody> request = new ApiClient().getRetrofit().create(ApiService.class).getStream(params);
 
-            rc.enqueue(new Callback<ResponseBody>() {
+            request.enqueue(new Callback<ResponseBody>() {
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -161,7 +162,7 @@ public class GenreDetailsFragment extends androidx.fragment.app.Fragment {
      * Binds the views and starts the genre search only if a network is available at this moment.
      * Otherwise it shows the offline text, and nothing in this class retries later.
      */
-    private void bindViews(android.view.View view) {
+    private void bindViews(View view) {
         titleText = view.findViewById(R.id.txt_name);
         recyclerView = view.findViewById(R.id.recGenreList);
         emptyText = view.findViewById(R.id.nostation);
@@ -171,23 +172,23 @@ public class GenreDetailsFragment extends androidx.fragment.app.Fragment {
 
         searchBox = view.findViewById(R.id.edt_search);
         // Connectivity is checked once, each time the view is created.
-        online = isNetworkAvailable() ? true : false;
+        online = isNetworkAvailable();
         if (online) {
             offlineText.setVisibility(View.GONE);
-            searchStations(getGenre(arguments));
+            searchSongs(getGenre(arguments));
         } else offlineText.setVisibility(View.VISIBLE);
 
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Filtering runs on every keystroke against the full list from the last successful
                 // search, not against the previous filter result.
-                filterItems(charSequence.toString());
+                filterItems(s.toString());
             }
 
             @Override
@@ -200,23 +201,23 @@ public class GenreDetailsFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public void onAttach(Activity _activity) {
-        super.onAttach(_activity);
-        activity = _activity;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);///menu
+        setHasOptionsMenu(true);
     }
 
     /**
      * A network that is still connecting counts as available, so the first request can still fail.
-     * The failure path of searchStations then shows the empty-state text.
+     * The failure path of searchSongs then shows the empty-state text.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
@@ -237,12 +238,12 @@ public class GenreDetailsFragment extends androidx.fragment.app.Fragment {
         // most once. An empty query keeps every song but drops the null ad slots. Example: "ROCK"
         // matches the title "Rock Me".
         List<SongEntry> tempList = new ArrayList<>();
-        for (SongEntry station : items) {
+        for (SongEntry song : items) {
 
-            if (station == null) continue;
+            if (song == null) continue;
 
-            if (station.getSongTitle().toLowerCase().contains(text.toLowerCase())) tempList.add(station);
-            else if (station.getSongArtist().toLowerCase().contains(text.toLowerCase())) tempList.add(station);
+            if (song.getSongTitle().toLowerCase().contains(text.toLowerCase())) tempList.add(song);
+            else if (song.getSongArtist().toLowerCase().contains(text.toLowerCase())) tempList.add(song);
         }
 
 
@@ -255,11 +256,11 @@ public class GenreDetailsFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Call for station search query using API and update UI after success response.
+     * Call for song search query using API and update UI after success response.
      *
      * @param q search query (genre for instance)
      */
-    private void searchStations(String q) {
+    private void searchSongs(String q) {
         try {
             LoadingDialog.show("Loading...", getActivity());
             HashMap<String, String> params = new HashMap<>();
@@ -269,9 +270,9 @@ public class GenreDetailsFragment extends androidx.fragment.app.Fragment {
             params.put("partner_token", "YOUR_PARTNER_TOKEN");
             params.put("callback", "json");
 
-            Call<ResponseBody> rc = new ApiClient().getRetrofit().create(ApiService.class).searchSongs(params);
+            Call<ResponseBody> request = new ApiClient().getRetrofit().create(ApiService.class).searchSongs(params);
 
-            rc.enqueue(new Callback<ResponseBody>() {
+            request.enqueue(new Callback<ResponseBody>() {
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

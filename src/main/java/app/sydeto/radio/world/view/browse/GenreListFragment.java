@@ -59,7 +59,7 @@ public class GenreListFragment extends Fragment {
         offlineText = view.findViewById(R.id.offline);
         // Connectivity is checked once here. Coming online later does not fill the grid until the
         // view is created again.
-        online = isOnline() ? true : false;
+        online = isOnline();
         if (online) {
             genreAdapter = new GenreAdapter(getActivity(), getActivity().getResources().getStringArray(R.array.generos));
             genreList.setAdapter(genreAdapter);

@@ -1,6 +1,7 @@
 package app.sydeto.radio.world.view.browse;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -65,8 +66,8 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        android.view.View view = inflater.inflate(R.layout.fragment_topdetails_list, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_topdetails_list, container, false);
         bindViews(view);
         return view;
     }
@@ -86,9 +87,9 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
             params.put("callback", "json");
             params.put("partner_token", "YOUR_PARTNER_TOKEN");
 
-            Call<ResponseBody> rc = new ApiClient().getRetrofit().create(ApiService.class).getStream(params);
+            Call<ResponseBody> request = new ApiClient().getRetrofit().create(ApiService.class).getStream(params);
 
-            rc.enqueue(new Callback<ResponseBody>() {
+            request.enqueue(new Callback<ResponseBody>() {
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -161,7 +162,7 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
      * Binds the views and starts the search only if a network is available at this moment.
      * Otherwise it shows the offline text, and nothing in this class retries later.
      */
-    private void bindViews(android.view.View view) {
+    private void bindViews(View view) {
         titleText = view.findViewById(R.id.txt_name);
         recyclerView = view.findViewById(R.id.recGenreList);
         emptyText = view.findViewById(R.id.nostation);
@@ -172,7 +173,7 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
         titleText.setText(arguments.getString("genero"));
 
         searchBox = view.findViewById(R.id.edt_search);
-        online = isNetworkAvailable() ? true : false;
+        online = isNetworkAvailable();
         if (online) {
             offlineText.setVisibility(View.GONE);
             searchStations(getGenre(arguments));
@@ -180,15 +181,15 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
 
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Filtering runs on every keystroke against the full list from the last successful
                 // search.
-                filterItems(charSequence.toString());
+                filterItems(s.toString());
             }
 
             @Override
@@ -201,15 +202,15 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public void onAttach(Activity _activity) {
-        super.onAttach(_activity);
-        activity = _activity;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);///menu
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -217,7 +218,7 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
      * The failure path of searchStations then shows the empty-state text.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
@@ -267,9 +268,9 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
             params.put("callback", "json");
 
             // Calls searchHits rather than searchSongs, and the body is parsed as HitSongData.
-            Call<ResponseBody> rc = new ApiClient().getRetrofit().create(ApiService.class).searchHits(params);
+            Call<ResponseBody> request = new ApiClient().getRetrofit().create(ApiService.class).searchHits(params);
 
-            rc.enqueue(new Callback<ResponseBody>() {
+            request.enqueue(new Callback<ResponseBody>() {
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -283,15 +284,15 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
                         LoadingDialog.dismiss();
                         if (json != null) {
                             if (json.length() > 0) {
-                                HitSongData songHistoryResponse = new com.google.gson.Gson().fromJson(json, HitSongData.class);
+                                HitSongData hitSongData = new com.google.gson.Gson().fromJson(json, HitSongData.class);
 
-                                if (songHistoryResponse.isSuccess()) {
+                                if (hitSongData.isSuccess()) {
 
                                     // The list is cleared only after a successful response. A
                                     // failed or unsuccessful reload keeps the previous entries.
                                     items.clear();
                                     lastResponse = json;
-                                    for (int i = 0; i < songHistoryResponse.getResult().size(); i++) {
+                                    for (int i = 0; i < hitSongData.getResult().size(); i++) {
 
 
                                         // a null entry marks an ad slot
@@ -305,7 +306,7 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
                                         }
 
 
-                                        items.add(songHistoryResponse.getResult().get(i));
+                                        items.add(hitSongData.getResult().get(i));
                                     }
 
                                     // An empty result list shows the empty-state text, and no
@@ -319,8 +320,8 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
                                         // list itself.
                                         adapter = new SongAdapter(activity, R.layout.items_tohitdetails_listview, items);
 
-                                        final GridLayoutManager layoutManager1 = new GridLayoutManager(getActivity(), 3);
-                                        layoutManager1.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                                        final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
+                                        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                             @Override
                                             public int getSpanSize(int position) {
                                                 // view type 1 takes one column, view type 2 spans the whole row
@@ -328,7 +329,7 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
                                                     case 1:
                                                         return 1;
                                                     case 2:
-                                                        return layoutManager1.getSpanCount();
+                                                        return layoutManager.getSpanCount();
                                                     default:
                                                         return -1;
 
@@ -337,7 +338,7 @@ public class TopDetailsFragment extends androidx.fragment.app.Fragment {
                                             }
                                         });
 
-                                        recyclerView.setLayoutManager(layoutManager1);
+                                        recyclerView.setLayoutManager(layoutManager);
                                         recyclerView.setAdapter(adapter);
 
 

@@ -1,10 +1,12 @@
 package app.sydeto.radio.world.view.browse;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -37,7 +39,7 @@ public class TopHitsFragment extends androidx.fragment.app.Fragment {
     private ItemAdapter adapter;
     private RecyclerView recyclerView;
     private ArrayList<SongEntry> items = new ArrayList<>();
-    private TextView emptyText;
+    private TextView offlineText;
     private Boolean online;
     private TextView titleText;
 
@@ -46,8 +48,8 @@ public class TopHitsFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        android.view.View view = inflater.inflate(R.layout.fragment_top_list, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_top_list, container, false);
         bindViews(view);
         return view;
     }
@@ -56,20 +58,20 @@ public class TopHitsFragment extends androidx.fragment.app.Fragment {
      * Sets three columns and loads the list only if a network is available at this moment.
      * Otherwise it shows the offline text, with no retry in this class.
      */
-    private void bindViews(android.view.View v) {
+    private void bindViews(View v) {
         titleText = v.findViewById(R.id.txt_name);
         titleText.setText("Top Hits");
         recyclerView = v.findViewById(R.id.recGenreList);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // This view is the offline text, so it appears only when offline, never for an empty
         // result.
-        emptyText = v.findViewById(R.id.offline);
-        online = isNetworkAvailable() ? true : false;
+        offlineText = v.findViewById(R.id.offline);
+        online = isNetworkAvailable();
         if (online) {
             // The query is fixed to "Music"; the list does not depend on any argument.
             loadTopHits("Music");
         } else
-            emptyText.setVisibility(android.view.View.VISIBLE);
+            offlineText.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -87,13 +89,13 @@ public class TopHitsFragment extends androidx.fragment.app.Fragment {
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
-    //Call for station search query using API and update UI after success response.
+    //Call for the top hits using API and update UI after success response.
     private void loadTopHits(String q) {
         try {
             LoadingDialog.show("Loading...", getActivity());
@@ -104,9 +106,9 @@ public class TopHitsFragment extends androidx.fragment.app.Fragment {
             params.put("partner_token", "YOUR_PARTNER_TOKEN");
             params.put("callback", "json");
 
-            Call<ResponseBody> rc = new ApiClient().getRetrofit().create(ApiService.class).searchSongs(params);
+            Call<ResponseBody> request = new ApiClient().getRetrofit().create(ApiService.class).searchSongs(params);
 
-            rc.enqueue(new Callback<ResponseBody>() {
+            request.enqueue(new Callback<ResponseBody>() {
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -137,7 +139,7 @@ public class TopHitsFragment extends androidx.fragment.app.Fragment {
 
                                         adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             @Override
-                                            public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+                                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                                                 TopDetailsFragment fragment = new TopDetailsFragment();
                                                 Bundle bundle = new Bundle();
@@ -153,9 +155,9 @@ public class TopHitsFragment extends androidx.fragment.app.Fragment {
                                     }
 
 
-                                }//end of success
+                                }
                             }
-                        }//end json
+                        }
 
                     } catch (Exception e) {
                         LoadingDialog.dismiss();
