@@ -148,10 +148,10 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             // If the list is null but not empty-checked, this throws and the catch below returns
             // the position.
-            Object object = radios.get(position);
+            RadioObj radio = radios.get(position);
 
             // A null entry marks an ad slot.
-            if (object == null) {
+            if (radio == null) {
                 return 2;
             }
 
@@ -197,20 +197,20 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Holds the last ad delivered to this loader so it can be destroyed before the next one
         // replaces it.
-        final UnifiedNativeAd[] unifiedNativeAd = new UnifiedNativeAd[1];
+        final UnifiedNativeAd[] lastAd = new UnifiedNativeAd[1];
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd1) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd loadedAd) {
 
-                if (unifiedNativeAd[0] != null) {
-                    unifiedNativeAd[0].destroy();
+                if (lastAd[0] != null) {
+                    lastAd[0].destroy();
                 }
 
-                unifiedNativeAd[0] = unifiedNativeAd1;
+                lastAd[0] = loadedAd;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.ad_unified_admob, null);
 
-                populateAdView(unifiedNativeAd1, adView);
+                populateAdView(loadedAd, adView);
                 // Clearing before adding keeps only the newest ad view in the frame.
                 frameLayout.removeAllViews();
                 frameLayout.addView(adView);
@@ -230,14 +230,12 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // There is no exception handling here. A failure while binding propagates to the
         // RecyclerView.
         if(holder instanceof RadioViewHolder) {
             RadioViewHolder radioViewHolder = (RadioViewHolder) holder;
-            final RadioObj radio = radios.get(pos);
-            // Captured so the click handlers report the position from bind time.
-            final int position = pos;
+            final RadioObj radio = radios.get(position);
             radioViewHolder.titleView.setText(radio.getTitle());
             ImageLoader.load(radioViewHolder.icon, radio.getImage());
             radioViewHolder.root.setOnClickListener(new View.OnClickListener() {
@@ -263,11 +261,8 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         } else {
             // Any holder that is not a RadioViewHolder is assumed to be an ad holder.
-            AdViewHolder adViewHolder = (AdViewHolder) holder;
-
-            final FrameLayout frameLayout = adViewHolder.adPlaceholder;
             // Each bind of an ad row requests a new ad.
-            loadNativeAd(frameLayout);
+            loadNativeAd(((AdViewHolder) holder).adPlaceholder);
         }
     }
 

@@ -146,10 +146,10 @@ public class StationAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
         try {
-            Object object = stations.get(position);
+            StationListResponse.StationInfo station = stations.get(position);
 
             // A null entry marks an ad slot.
-            if (object == null) {
+            if (station == null) {
                 return 2;
             }
 
@@ -188,20 +188,20 @@ public class StationAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // A one-element array gives the listener a mutable slot for the last delivered ad. If the
         // same loader delivers again, the previous ad is destroyed first.
-        final UnifiedNativeAd[] unifiedNativeAd = new UnifiedNativeAd[1];
+        final UnifiedNativeAd[] lastAd = new UnifiedNativeAd[1];
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd1) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd loadedAd) {
 
-                if (unifiedNativeAd[0] != null) {
-                    unifiedNativeAd[0].destroy();
+                if (lastAd[0] != null) {
+                    lastAd[0].destroy();
                 }
 
-                unifiedNativeAd[0] = unifiedNativeAd1;
+                lastAd[0] = loadedAd;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.ad_unified_admob, null);
 
-                populateAdView(unifiedNativeAd1, adView);
+                populateAdView(loadedAd, adView);
 
                 // Clearing the frame first keeps a single ad view in it.
                 frameLayout.removeAllViews();
@@ -211,7 +211,7 @@ public class StationAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
 
 
-        AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // Log the failure code.
@@ -261,12 +261,9 @@ public class StationAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
 
             } else if(holder instanceof AdViewHolder) {
-                AdViewHolder adViewHolder = (AdViewHolder) holder;
-
-                final FrameLayout frameLayout = adViewHolder.adPlaceholder;
                 // Every bind of an ad slot starts a new ad request. An ad row scrolled back into
                 // view loads again.
-                loadNativeAd(frameLayout);
+                loadNativeAd(((AdViewHolder) holder).adPlaceholder);
             }
 
         } catch (Exception ex) {
