@@ -209,12 +209,12 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
     }
 
     private void readIntentExtras() {
-        Bundle mBundle = getIntent().getExtras();
-        if (mBundle != null) {
-            radioId = mBundle.getString("id");
-            playFrom = mBundle.getString("play");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            radioId = extras.getString("id");
+            playFrom = extras.getString("play");
             if (playFrom == null) {
-                homeFrom = mBundle.getString("home");
+                homeFrom = extras.getString("home");
             }
         }
         radioList = RadioRepository.getInstance().getAllRadios();
@@ -230,8 +230,8 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
         dialog.setCancelable(true);
         timerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     if (radio15.isChecked()) {
                         // 15 min × 60 s × 1000 ms = 900,000 ms. The largest choice, 120 minutes,
                         // is 7,200,000 ms, which still fits in an int.
@@ -350,7 +350,7 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
     protected void bindViews() {
         // Registered here and unregistered in onDestroy. onCustomEvent receives events only
         // between those two calls.
-        EventBus.getDefault().register(PlayRadioActivity.this);
+        EventBus.getDefault().register(this);
 
         volumeSeekBar = findViewById(R.id.seekbar_volume);
         loadingBar = findViewById(R.id.progressBar);
@@ -365,8 +365,7 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
         titleSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                TextView textView = (TextView) LayoutInflater.from(PlayRadioActivity.this).inflate(R.layout.layout_title, null);
-                return textView;
+                return LayoutInflater.from(PlayRadioActivity.this).inflate(R.layout.layout_title, null);
             }
         });
 
@@ -451,7 +450,6 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
                     // same list.
                     updateFavoriteButton(radioList.get(position));
                     titleSwitcher.setText(radioList.get(position).getTitle());
-                    currentRadio = new RadioObj();
                     currentRadio = radioList.get(position);
                     currentRadio.setPosition(position);
                     AppPrefs.saveCurrentRadio(currentRadio);
@@ -499,11 +497,11 @@ public class PlayRadioActivity extends ContentActivity implements View.OnClickLi
             volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Flags 0 change the volume without showing the system volume panel. This also
                     // runs on programmatic setProgress calls, such as in onResume, where it
                     // re-applies the current volume.
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }
 
                 @Override

@@ -205,7 +205,7 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
                     broadcastAction("Update Button");
                 }
             });
-            mediaPlayer.setOnErrorListener(RadioService.this);
+            mediaPlayer.setOnErrorListener(this);
             // Returns at once. The notification posted next still shows the not-playing variant.
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
@@ -256,8 +256,8 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
     private void refreshNotification() {
         NotificationCompat.Builder builder;
         if (getMediaPlayer().isPlaying()) {
-            builder = new NotificationCompat.Builder(RadioService.this, channelId)
-                    .setPriority(1)
+            builder = new NotificationCompat.Builder(this, channelId)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentIntent(contentPendingIntent)
                     .addAction(R.drawable.ic_pause, "Pause", pausePendingIntent)
@@ -268,8 +268,8 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
                     .setOnlyAlertOnce(true)
                     .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1).setCancelButtonIntent(closePendingIntent).setShowCancelButton(true));
         } else {
-            builder = new NotificationCompat.Builder(RadioService.this, channelId)
-                    .setPriority(1)
+            builder = new NotificationCompat.Builder(this, channelId)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentIntent(contentPendingIntent)
                     .addAction(R.drawable.ic_play, "Pause", playPendingIntent)
@@ -318,23 +318,23 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     @Override
-    public void onCompletion(MediaPlayer mediaPlayer) {
+    public void onCompletion(MediaPlayer mp) {
         playbackState = PlaybackState.Stopped;
         // Under ReplayAll the state stays Stopped. Only ReplayOne restarts the stream.
         if (replayMode == RepeatMode.ReplayOne) {
-            if (RadioService.mediaPlayer != null)
-                RadioService.mediaPlayer.start();
+            if (mediaPlayer != null)
+                mediaPlayer.start();
             playbackState = PlaybackState.Playing;
         }
     }
 
     @Override
-    public void onPrepared(MediaPlayer mediaPlayer) {
+    public void onPrepared(MediaPlayer mp) {
 
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         isPreparing = false;
         return false;
     }
@@ -377,7 +377,7 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
         contentPendingIntent = PendingIntent.getActivity(this, 2, openAppIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         //Tạo ra Pending Intent để mở PlayRadioActivity khi chạm vào notification.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentIntent(contentPendingIntent)
                 .addAction(R.drawable.ic_pause, "Pause", pausePendingIntent)

@@ -30,14 +30,14 @@ public class YPYIntentReceiver extends BroadcastReceiver {
 
         playlist = PlayerManager.getInstance().getPlaylist();
 
-        String namePackage = context.getPackageName();
+        String packageName = context.getPackageName();
 
         // Sent when audio output is about to switch to the speaker, for example on unplugged
         // headphones; playback is paused.
         if (action.equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
             dispatchAction(context, ".action.ACTION_PAUSE_");
 
-        } else if (action.equals("android.intent.action.MEDIA_BUTTON")) {
+        } else if (action.equals(Intent.ACTION_MEDIA_BUTTON)) {
             // With an empty playlist no key is read; the player is released and stopped.
             if (playlist == null || playlist.size() == 0) {
                 PlayerManager.getInstance().release();
@@ -84,16 +84,16 @@ public class YPYIntentReceiver extends BroadcastReceiver {
                     break;
             }
 
-        } else if (action.equals(namePackage + ".action.ACTION_TOGGLE_PLAYBACK_")) {
+        } else if (action.equals(packageName + ".action.ACTION_TOGGLE_PLAYBACK_")) {
             dispatchAction(context, ".action.ACTION_TOGGLE_PLAYBACK_");
 
-        } else if (action.equals(namePackage + ".action.ACTION_NEXT_")) {
+        } else if (action.equals(packageName + ".action.ACTION_NEXT_")) {
             dispatchAction(context, ".action.ACTION_NEXT_");
 
-        } else if (action.equals(namePackage + ".action.ACTION_PREVIOUS_")) {
+        } else if (action.equals(packageName + ".action.ACTION_PREVIOUS_")) {
             dispatchAction(context, ".action.ACTION_PREVIOUS_");
 
-        } else if (action.equals(namePackage + ".action.ACTION_STOP_")) {
+        } else if (action.equals(packageName + ".action.ACTION_STOP_")) {
             dispatchAction(context, ".action.ACTION_STOP_");
             // Offline, stop also releases the player. Errors are only logged, so the receiver
             // never throws.
@@ -111,8 +111,8 @@ public class YPYIntentReceiver extends BroadcastReceiver {
      * The action is the package name plus the suffix, for example "<package>.action.ACTION_STOP_".
      */
     private void dispatchAction(Context context, String action) {
-        Intent i = new Intent(context, YPYStreamService.class);
-        i.setAction(context.getPackageName() + action);
-        context.startService(i);
+        Intent intent = new Intent(context, YPYStreamService.class);
+        intent.setAction(context.getPackageName() + action);
+        context.startService(intent);
     }
 }
