@@ -15,9 +15,9 @@ public class PrefsHelper {
     public static void savePreference(Context context, String preferenceName, String preferenceValue) {
         try {
             if (context != null) {
-                SharedPreferences setPref = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
-                if (setPref != null) {
-                    SharedPreferences.Editor editor = setPref.edit();
+                SharedPreferences prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+                if (prefs != null) {
+                    SharedPreferences.Editor editor = prefs.edit();
                     editor.putString(preferenceName, preferenceValue);
                     // commit writes synchronously on the calling thread, and its boolean result is
                     // ignored.
@@ -44,10 +44,9 @@ public class PrefsHelper {
     public static String getPreference(Context context, String key, String defaultValue) {
         try {
             if (context != null) {
-                SharedPreferences getPrefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
-                if (getPrefs != null) {
-                    String returnValue = getPrefs.getString(key, defaultValue);
-                    return returnValue;
+                SharedPreferences prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+                if (prefs != null) {
+                    return prefs.getString(key, defaultValue);
                 }
             }
         } catch (Exception e) {

@@ -62,8 +62,8 @@ public class AllRadioStationsActivity extends AppCompatActivity implements View.
     /**
      * A new adapter is built on every call, so a later load replaces the whole grid.
      */
-    private void setupStationGrid(ArrayList<StationListResponse.StationInfo> stationGroups) {
-        stationAdapter = new StationAdAdapter(this, stationGroups, this);
+    private void setupStationGrid(ArrayList<StationListResponse.StationInfo> stationList) {
+        stationAdapter = new StationAdAdapter(this, stationList, this);
 
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
@@ -98,7 +98,7 @@ public class AllRadioStationsActivity extends AppCompatActivity implements View.
     private void openStation(final StationListResponse.StationInfo station, final int position) {
 
         try {
-            LoadingDialog.show("Loading...", AllRadioStationsActivity.this);
+            LoadingDialog.show("Loading...", this);
 
             HashMap<String, String> params = new HashMap<>();
             params.put("station_id", station.getStationId());
@@ -139,7 +139,7 @@ public class AllRadioStationsActivity extends AppCompatActivity implements View.
 
                                 // Stopping playback here keeps the previous stream from playing on
                                 // behind the new player screen.
-                                if (PlayerManager.getInstance().isPlaying() == true) {
+                                if (PlayerManager.getInstance().isPlaying()) {
                                     PlayerManager.getInstance().stop();
                                 }
                                 // Request code 1. onActivityResult checks only the result code.
@@ -177,7 +177,7 @@ public class AllRadioStationsActivity extends AppCompatActivity implements View.
      */
     private void loadStationsByCountry(final String countryCode) {
 
-        LoadingDialog.show("Loading Stations...", AllRadioStationsActivity.this);
+        LoadingDialog.show("Loading Stations...", this);
 
 
         HashMap<String, String> params = new HashMap<>();
@@ -254,12 +254,12 @@ public class AllRadioStationsActivity extends AppCompatActivity implements View.
      */
     void filterStations(String query) {
         List<StationListResponse.StationInfo> filteredList = new ArrayList<>();
-        for (StationListResponse.StationInfo stationGroup : stations) {
-            if (stationGroup == null) {
+        for (StationListResponse.StationInfo station : stations) {
+            if (station == null) {
                 continue;
             }
-            if (stationGroup.getCallsign().toLowerCase().contains(query.toLowerCase())) {
-                filteredList.add(stationGroup);
+            if (station.getCallsign().toLowerCase().contains(query.toLowerCase())) {
+                filteredList.add(station);
             }
         }
 

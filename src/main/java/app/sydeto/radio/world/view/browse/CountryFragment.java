@@ -93,7 +93,6 @@ public class CountryFragment extends BaseFragment {
     private void loadCountries() {
         try {
             countryList = new ArrayList<>();
-            countryList.clear();
             String jsonString = readAsset("countries.json", activity);
 
             Collection<CountryPojo> collection = new GsonBuilder().create()
@@ -107,8 +106,7 @@ public class CountryFragment extends BaseFragment {
                 // that have a code must also have a non-null name, because the name is lowercased
                 // below.
                 if (countries.get(i).getCode() != null && !countries.get(i).getCode().isEmpty()) {
-                    CountryDetailsPojo countryDetailsPojo;
-                    countryDetailsPojo = new CountryDetailsPojo();
+                    CountryDetailsPojo countryDetailsPojo = new CountryDetailsPojo();
                     countryDetailsPojo.setCode(countries.get(i).getCode());
                     countryDetailsPojo.setDial_code(countries.get(i).getDial_code());
                     countryDetailsPojo.setName(countries.get(i).getName());
@@ -132,18 +130,12 @@ public class CountryFragment extends BaseFragment {
     }
 
     private Bitmap loadFlag(String countryName, String code) {
-        Bitmap bitmap;
-        int flagResourceId;
         // Matched on the lowercased name, not the code. A drawable named "do" cannot exist,
         // because R fields cannot be Java keywords. This country therefore uses do_flag.
         if (countryName.equals("dominican republic")) {
-            flagResourceId = getFlagResId("do_flag");
-            bitmap = toBitmap(ContextCompat.getDrawable(activity, flagResourceId));
-            return bitmap;
+            return toBitmap(ContextCompat.getDrawable(activity, getFlagResId("do_flag")));
         } else {
-            flagResourceId = getFlagResId(code);
-            bitmap = toBitmap(ContextCompat.getDrawable(activity, flagResourceId));
-            return bitmap;
+            return toBitmap(ContextCompat.getDrawable(activity, getFlagResId(code)));
         }
     }
 
@@ -171,9 +163,7 @@ public class CountryFragment extends BaseFragment {
 
         is.close();
 
-        String text = new String(buffer);
-
-        return text;
+        return new String(buffer);
     }
 
     /**

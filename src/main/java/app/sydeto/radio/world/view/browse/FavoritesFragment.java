@@ -292,14 +292,14 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
      * non-null. The filtered list has no ad slots.
      */
     void filter(String text) {
-        List<RadioObj> temp = new ArrayList<>();
-        for (RadioObj d : favorites) {
-            if (d != null && d.getTitle().toLowerCase().contains(text.toLowerCase())) {
-                temp.add(d);
+        List<RadioObj> matches = new ArrayList<>();
+        for (RadioObj radio : favorites) {
+            if (radio != null && radio.getTitle().toLowerCase().contains(text.toLowerCase())) {
+                matches.add(radio);
             }
         }
         if (adapter != null) {
-            adapter.setRadios(temp);
+            adapter.setRadios(matches);
         }
     }
 }
